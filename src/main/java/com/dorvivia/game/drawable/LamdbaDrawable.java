@@ -1,0 +1,41 @@
+package com.dorvivia.game.drawable;
+
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Base wrapper holding the drawable. Its setters return this base type, so chaining after them
+ * loses the subclass methods.
+ */
+public class LamdbaDrawable {
+    private Drawable drawable;
+
+    LamdbaDrawable(Drawable drawable) {
+        this.drawable = drawable;
+    }
+
+    /**
+     * Allocates a new Rect on each call.
+     */
+    public LamdbaDrawable setBounds(int left, int top, int right, int bottom) {
+        return setBounds(new Rect(left, top, right, bottom));
+    }
+
+    public LamdbaDrawable setBounds(Rect bounds) {
+        drawable.setBounds(bounds);
+        return this;
+    }
+
+    public LamdbaDrawable setAlpha(int alpha) {
+        drawable.setAlpha(alpha);
+        return this;
+    }
+
+    public Drawable get() {
+        return drawable;
+    }
+
+    public interface DrawableCreator {
+        Drawable createDrawable();
+    }
+}

@@ -1,0 +1,26 @@
+package com.torlelia.framework.core;
+
+import java.util.ArrayList;
+import java.util.List;
+
+//Activity 全局监听器
+public class GlobalActivityListener {
+
+    /**
+     * Static registry. Entries already present (by equals) are not added again.
+     */
+    private static List<GameSdk> mActivitys = new ArrayList<>();
+
+    public static void addListener(GameSdk activity) {
+        if (!mActivitys.contains(activity)) {
+            mActivitys.add(activity);
+        }
+    }
+
+    /**
+     * Returns the live list, not a copy, so changes by callers affect the registry.
+     */
+    public static List<GameSdk> getActivityListeners() {
+        return mActivitys;
+    }
+}

@@ -1,0 +1,15 @@
+package com.torlelia.framework.core;
+
+import android.app.Activity;
+
+import com.torlelia.framework.callback.Callback;
+
+public interface IExit {
+
+    /**
+     * The exit result comes back as an Integer through onSuccess or a Throwable through onError.
+     */
+    void doExit(Activity activity,
+                Callback<Integer> onSuccess,
+                Callback<Throwable> onError);
+}

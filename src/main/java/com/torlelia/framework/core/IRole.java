@@ -1,0 +1,11 @@
+package com.torlelia.framework.core;
+
+import com.torlelia.framework.callback.RoleInfo;
+
+public interface IRole {
+
+    /**
+     * Submits role details and returns nothing.
+     */
+    void submitRoleInfo(RoleInfo roleInfo);
+}

@@ -1,0 +1,40 @@
+package com.torlelia.framework.listener;
+
+import android.app.Activity;
+
+import com.dorvivia.game.bus.SDKEventReceiver;
+import com.dorvivia.game.bus.Subscribe;
+import com.dorvivia.game.core.DroidSdk;
+import com.dorvivia.game.core.param.GameParam;
+import com.torlelia.framework.callback.Callback;
+import com.torlelia.framework.core.IInit;
+
+public class InitListener implements IInit {
+    private SDKEventReceiver mRecerver;
+
+    @Override
+    public void doInit(final Activity activity, final Callback<Integer> onSuccess, final Callback<Throwable> onError) {
+        // Stored so that role submission has an activity before any lifecycle callback arrives.
+        ActivityState.activity=activity;
+        // Registered once, so success and failure go to the callbacks from the first doInit call.
+        if(mRecerver==null){
+            mRecerver=new SDKEventReceiver() {
+                @Subscribe(1)
+                void onInitSucc(){
+                    onSuccess.call(0);
+                }
+                @Subscribe(2)
+                void onInitFailed(String msg){
+                    onError.call(new Throwable(msg));
+                }
+            };
+            DroidSdk.Game.registerSDKEventReceiver(mRecerver);
+        }
+        // Account switching is disabled and logout is allowed.
+        GameParam param = new GameParam()
+                .setCanSwitchAccount(false)
+                .setCanLogout(true);
+        DroidSdk.Game.init(activity,param);
+
+    }
+}

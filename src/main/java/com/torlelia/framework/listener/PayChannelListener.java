@@ -1,0 +1,114 @@
+package com.torlelia.framework.listener;
+
+import android.app.Activity;
+
+import com.dorvivia.game.bus.SDKEventReceiver;
+import com.dorvivia.game.bus.Subscribe;
+import com.dorvivia.game.core.DroidSdk;
+import com.dorvivia.game.core.param.PayParam;
+import com.torlelia.framework.callback.Callback;
+import com.torlelia.framework.callback.OrderInfo;
+import com.torlelia.framework.callback.PayInfo;
+import com.torlelia.framework.core.IPayChannel;
+import com.torlelia.framework.impl.GameSystems;
+import com.torlelia.framework.impl.TagUtils;
+import com.torlelia.framework.util.DeviceUtils;
+import com.torlelia.framework.util.MapUtils;
+
+import java.util.Map;
+
+/**
+ * pay1 is the only payment path. It turns PayInfo and the stored role data into a DroidSdk
+ * PayParam.
+ */
+public class PayChannelListener implements IPayChannel {
+    private SDKEventReceiver mRecervier;
+
+    @Override
+    public void pay1(Activity activity, PayInfo payInfo, Map<String, String> channelPayInfo, final Callback<OrderInfo> onSuccess, Callback<Throwable> onError) {
+        // Registered once. Its handlers have empty bodies, so pay1's onSuccess and onError are
+        // never called from this class.
+        if(mRecervier==null){
+            mRecervier=new SDKEventReceiver() {
+                @Subscribe(7)
+                void onPaySuccess(){
+
+                }
+                @Subscribe(8)
+                void onPayFailed(){
+
+                }
+            };
+            DroidSdk.Game.registerSDKEventReceiver(mRecervier);
+        }
+        final PayParam payParam = new PayParam();
+        payParam.setOrderId(payInfo.getOrderId())
+                .setProductId(payInfo.getProductId())
+                .setProductName(payInfo.getProductName())
+                .setProductDescription(payInfo.getProductDesc())
+                .setProductAmount(payInfo.getPrice())
+                .setBuyCount(payInfo.getBuyNum())
+                .setNotifyUrl("")
+                .setExtension("");
+        // Role fields come from the last setRoleInfo call. setRoleInfo must run before pay1,
+        // otherwise sRoleParam is null and this throws NullPointerException.
+        payParam.setCpUserId(RoleInfoListener.sRoleParam.getCpUserId())
+                .setServerId(RoleInfoListener.sRoleParam.getServerId())
+                .setServerName(RoleInfoListener.sRoleParam.getServerName())
+                .setRoleId(RoleInfoListener.sRoleParam.getRoleId())
+                .setRoleName(RoleInfoListener.sRoleParam.getRoleName())
+                .setRoleLevel(RoleInfoListener.sRoleParam.getRoleLevel())
+                .setRoleSex(RoleInfoListener.sRoleParam.getRoleSex())
+                .setRolePower(RoleInfoListener.sRoleParam.getRolePower())
+                .setRoleTicketCount(RoleInfoListener.sRoleParam.getRoleTicketCount())
+                .setRoleMoneyCount(RoleInfoListener.sRoleParam.getRoleMoneyCount())
+                .setRoleProfessionId(RoleInfoListener.sRoleParam.getRoleProfessionId())
+                .setRoleProfessionName(RoleInfoListener.sRoleParam.getRoleProfessionName())
+                .setVipLevel(RoleInfoListener.sRoleParam.getVipLevel())
+                .setUnionId(RoleInfoListener.sRoleParam.getUnionId())
+                .setUnionName(RoleInfoListener.sRoleParam.getUnionName());
+        // channelPayInfo is not read; only payInfo and the stored role reach the SDK.
+        DroidSdk.Game.pay(activity,payParam);
+    }
+
+    /**
+     * No-op; only pay1 starts a payment.
+     */
+    @Override
+    public void pay3(Activity activity, PayInfo payInfo, Map<String, String> channelPayInfo, final Callback<OrderInfo> onSuccess, Callback<Throwable> onError) {
+
+
+
+    }
+
+    @Override
+    public void setChannelPayInfo(Map<String, String> params) {
+
+    }
+
+    @Override
+    public Map<String, String> getChannelPayInfo() {
+        // Header and body are built from the same map, and the header is stored under
+        // "channelPayHeader" before the body is returned.
+        MapUtils mapUtils=MapUtils.create()
+                .put("payWay","zhiyou")
+                .put("appId", DeviceUtils.getAppId(GameSystems.getApplication()))
+                .put("channelId",DeviceUtils.getChannelId(GameSystems.getApplication()))
+                .putDevicesInfo(GameSystems.getApplication());
+        TagUtils.put("channelPayHeader",mapUtils.buildHeader());
+        return mapUtils.buildBody();
+    }
+
+    @Override
+    public void setChannelOrderInfo(Map<String, String> params) {
+
+    }
+
+    /**
+     * Always null, so callers must handle a null map.
+     */
+    @Override
+    public Map<String, String> getChannelOrderInfo() {
+        return null;
+    }
+}
