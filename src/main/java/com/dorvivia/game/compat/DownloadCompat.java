@@ -2,9 +2,9 @@ package com.dorvivia.game.compat;
 
 import android.os.AsyncTask;
 
-import com.dorvivia.game.okhttp3.OkHttpClient;
-import com.dorvivia.game.okhttp3.Request;
-import com.dorvivia.game.okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;

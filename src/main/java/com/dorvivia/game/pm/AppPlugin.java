@@ -6,7 +6,7 @@ import android.content.res.AssetManager;
 import android.content.res.Resources;
 
 import com.dorvivia.game.compat.AssetsCompat;
-import com.dorvivia.game.reflect.Reflect;
+import org.joor.Reflect;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -3,9 +3,9 @@ package com.dorvivia.game.rxlite;
 import com.dorvivia.game.compat.UiThreadCompat;
 import com.dorvivia.game.function.Action;
 import com.dorvivia.game.function.Consumer;
-import com.dorvivia.game.retrofit2.Call;
-import com.dorvivia.game.retrofit2.Callback;
-import com.dorvivia.game.retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.dorvivia.game.rxlite.scheduler.Scheduler;
 
 import java.io.PrintWriter;

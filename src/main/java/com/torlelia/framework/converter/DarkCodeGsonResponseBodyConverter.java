@@ -5,17 +5,17 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.torlelia.framework.impl.GameSystems;
-import com.torlelia.framework.reflect.Reflect;
-import com.torlelia.library.gson.Gson;
-import com.torlelia.library.gson.JsonIOException;
-import com.torlelia.library.gson.TypeAdapter;
-import com.torlelia.library.gson.stream.JsonReader;
-import com.torlelia.library.gson.stream.JsonToken;
-import com.torlelia.library.okhttp.ResponseBody;
-import com.torlelia.library.okhttp.internal.Util;
-import com.torlelia.library.okio.Buffer;
-import com.torlelia.library.okio.BufferedSource;
-import com.torlelia.library.retrofit.Converter;
+import org.joor.Reflect;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
+import okio.Buffer;
+import okio.BufferedSource;
+import retrofit2.Converter;
 
 import java.io.IOException;
 import java.nio.charset.Charset;

@@ -28,7 +28,7 @@ import com.torlelia.framework.util.DeviceUtils;
 import com.torlelia.framework.util.DimenUtills;
 import com.torlelia.framework.widget.NumberProgressBar;
 import com.torlelia.framework.widget.TopLayout;
-import com.torlelia.library.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 import com.torlelia.permissions.FileProvider;
 
 import java.io.File;

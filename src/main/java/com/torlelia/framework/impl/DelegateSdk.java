@@ -12,8 +12,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.torlelia.andpermission.Action;
-import com.torlelia.andpermission.AndPermission;
+import com.dorvivia.game.function.Consumer;
+import com.dorvivia.game.permission.AndPermission;
 import com.torlelia.framework.HttpManager;
 import com.torlelia.framework.act.PerManifest;
 import com.torlelia.framework.callback.Callback;
@@ -44,7 +44,7 @@ import com.torlelia.framework.http.InitBean;
 import com.torlelia.framework.http.PayBean;
 import com.torlelia.framework.http.UserBean;
 import com.torlelia.framework.multidex.Multidex;
-import com.torlelia.framework.reflect.Reflect;
+import org.joor.Reflect;
 import com.torlelia.framework.statistics.StatisticsAnalysis;
 import com.torlelia.framework.util.ApkUtils;
 import com.torlelia.framework.util.AssetsUtils;
@@ -263,13 +263,13 @@ public class DelegateSdk implements GameSdk {
             if(permissions.size()>0){
                 AndPermission.with(activity).runtime()
                         .permission(permissions.toArray(new String[permissions.size()]))
-                        .onGranted(new Action<java.util.List<String>>() {
+                        .onGranted(new Consumer<java.util.List<String>>() {
                             @Override
                             public void accept(java.util.List<String> strings) {
                                 callback.call(null);
                             }
                         })
-                        .onDenied(new Action<java.util.List<String>>() {
+                        .onDenied(new Consumer<java.util.List<String>>() {
                             @Override
                             public void accept(List<String> strings) {
                                 callback.call(null);

@@ -11,7 +11,7 @@ import com.torlelia.framework.core.ILogin;
 import com.torlelia.framework.impl.TagUtils;
 import com.torlelia.framework.util.DeviceUtils;
 import com.torlelia.framework.util.MapUtils;
-import com.torlelia.library.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,8 +1,8 @@
 package com.torlelia.framework.util;
 
-import com.torlelia.library.okhttp.OkHttpClient;
-import com.torlelia.library.okhttp.Request;
-import com.torlelia.library.okhttp.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -1,6 +1,6 @@
 package com.dorvivia.game.channel.hardgame;
 
-import com.dorvivia.game.reflect.Reflect;
+import org.joor.Reflect;
 
 public class HardDataBase {
 

@@ -1,25 +1,25 @@
 package com.dorvivia.game.publish.http;
 
 import com.dorvivia.game.Constants;
-import com.dorvivia.game.okhttp3.Interceptor;
-import com.dorvivia.game.okhttp3.OkHttpClient;
-import com.dorvivia.game.okhttp3.Response;
-import com.dorvivia.game.okhttp3.logging.HttpLoggingInterceptor;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 import com.dorvivia.game.publish.json.PJActive;
 import com.dorvivia.game.publish.json.PJInit;
 import com.dorvivia.game.publish.json.PJPay;
 import com.dorvivia.game.publish.json.PJRole;
 import com.dorvivia.game.publish.json.PJUser;
-import com.dorvivia.game.retrofit2.Retrofit;
+import retrofit2.Retrofit;
 import com.dorvivia.game.retrofit2.adapter.rxlite.RxLiteCallAdapterFactory;
 import com.dorvivia.game.retrofit2.converter.jackson.JacksonsConverterFactory;
 import com.dorvivia.game.retrofit2.converter.scalars.ScalarsConverterFactory;
-import com.dorvivia.game.retrofit2.http.FieldMap;
-import com.dorvivia.game.retrofit2.http.FormUrlEncoded;
-import com.dorvivia.game.retrofit2.http.GET;
-import com.dorvivia.game.retrofit2.http.HeaderMap;
-import com.dorvivia.game.retrofit2.http.POST;
-import com.dorvivia.game.retrofit2.http.QueryMap;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 import com.dorvivia.game.rxlite.Publisher;
 
 import java.io.IOException;

@@ -1,8 +1,8 @@
 package com.dorvivia.game.publish.http;
 
-import com.dorvivia.game.okhttp3.Interceptor;
-import com.dorvivia.game.okhttp3.Response;
-import com.dorvivia.game.reflect.Reflect;
+import okhttp3.Interceptor;
+import okhttp3.Response;
+import org.joor.Reflect;
 import com.dorvivia.game.request.RequestMap;
 
 import java.io.IOException;

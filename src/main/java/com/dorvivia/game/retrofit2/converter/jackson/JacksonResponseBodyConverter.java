@@ -1,8 +1,8 @@
 package com.dorvivia.game.retrofit2.converter.jackson;
 
 import com.dorvivia.game.jackson.JacksonParser;
-import com.dorvivia.game.okhttp3.ResponseBody;
-import com.dorvivia.game.retrofit2.Converter;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;

@@ -1,9 +1,9 @@
 package com.dorvivia.game.retrofit2.converter.scalars;
 
-import com.dorvivia.game.okhttp3.RequestBody;
-import com.dorvivia.game.okhttp3.ResponseBody;
-import com.dorvivia.game.retrofit2.Converter;
-import com.dorvivia.game.retrofit2.Retrofit;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
