@@ -205,7 +205,7 @@ final public class Constants {
 
         public static List<String> permission() {
             try {
-                List<String> permission = mPublishPermissionConfig.get(Arrays.asList("android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE"), "publish", "permission");
+                List<String> permission = mPublishPermissionConfig.get(new ArrayList<String>(Arrays.asList("android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE")), "publish", "permission");
                 // A null or empty list, or any exception, including a null config when the
                 // permission file failed, falls back to the app's dangerous permissions.
                 if (permission != null && permission.size() != 0) {
@@ -314,7 +314,7 @@ final public class Constants {
 
         public static List<String> permission() {
             try {
-                List<String> permission = mChannelPermissionConfig.get(Arrays.asList("android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE"), "channel", "permission");
+                List<String> permission = mChannelPermissionConfig.get(new ArrayList<String>(Arrays.asList("android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE")), "channel", "permission");
                 if (permission != null && permission.size() != 0) {
                     return permission;
                 }

@@ -1,0 +1,6 @@
+package com.dorvivia.game.bus;
+
+public interface IEventDispatcher {
+
+    boolean dispatch(Object... params);
+}
