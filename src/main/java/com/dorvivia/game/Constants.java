@@ -161,7 +161,7 @@ final public class Constants {
         public static int getLoadColor() {
             // Color.parseColor throws IllegalArgumentException on a malformed string, so a bad
             // configured value fails here, not at load.
-            return Color.parseColor(mPublishConfig.get("#008000", "channel", "load-color"));
+            return Color.parseColor(mPublishConfig.get("#008000", "publish", "load-color"));
         }
 
         public static List<String> getImage() {

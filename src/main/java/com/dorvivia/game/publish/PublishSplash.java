@@ -90,7 +90,7 @@ public class PublishSplash extends Dctivity.Dynamic {
 
     private void content() {
         FrameLayout frameLayout = new FrameLayout(getActivity());
-        frameLayout.setBackgroundColor(Constants.Channel.getColor());
+        frameLayout.setBackgroundColor(Constants.Publish.getColor());
         setContentView(frameLayout);
         SplashView splashView = new SplashView(getActivity());
         frameLayout.addView(splashView, -1, -1);

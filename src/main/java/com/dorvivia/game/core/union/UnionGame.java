@@ -89,7 +89,7 @@ public class UnionGame implements GameSdk {
                 }, new Consumer<String>() {
                     @Override
                     public void accept(String s) {
-                        EventPublisher.instance().publish(2);
+                        EventPublisher.instance().publish(2, TextUtils.isEmpty(s) ? "初始化失败" : s);
                         // 生命周期回调
                         SDKLifecycle.manager().lifecycle().onInitResult(false, param);
                     }

@@ -1,0 +1,313 @@
+package com.dorvivia.game.app;
+
+import android.animation.Animator;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dorvivia.game.animation.AnimatorCreator;
+import com.dorvivia.game.animation.LambdaAnimator;
+import com.dorvivia.game.compat.HtmlCompat;
+import com.dorvivia.game.compat.ResourcesCompat;
+import com.dorvivia.game.drawable.LambdaGradientDrawable;
+
+/**
+ * des: 苹果风格提示框：居中的标题和内容，底部左右并排的取消/确定按钮。视图由 createView 用代码构建，
+ * 缓存在 mRootView。按钮点击先回调监听，再 dismiss；按钮文字为空时隐藏该按钮。
+ */
+public class AlertApple extends Alert implements Internal.IViewCreator {
+
+    /**
+     * Window dim amount and alpha of the black fill behind the card, as in AlertProgress.
+     */
+    private float mAlpha = 0.5f;
+
+    private String mTitleText;
+
+    private String mContentText;
+    private int mContentColor = Color.parseColor("#333333");
+    private boolean mContentHtml = false;
+
+    private String mPositiveText;
+    private OnAlertClickListener mPositiveListener;
+    private String mNegativeText;
+    private OnAlertClickListener mNegativeListener;
+
+    private View mRootView;
+    private TextView mTitleView;
+    private TextView mContentView;
+    private View mButtonLine;
+    private View mButtonDivider;
+    private TextView mNegativeView;
+    private TextView mPositiveView;
+
+    public AlertApple() {
+        super();
+        // Same 150 ms reveal on the card (the first child) as AlertProgress.
+        this.setAlertInAnimatorExecutor(new OnAlertAnimatorExecutor() {
+            @Override
+            public void executeAnimator(View target, final Runnable animatorEnd) {
+                View view = ((ViewGroup) target).getChildAt(0);
+                LambdaAnimator.with(AnimatorCreator.createLollipopCircularRevealInAnim(view))
+                        .setDuration(150)
+                        .addEndListener(new LambdaAnimator.Listener() {
+                            @Override
+                            public void listen(Animator animator) {
+                                animatorEnd.run();
+                            }
+                        }).start();
+            }
+        });
+        this.setAlertOutAnimatorExecutor(new OnAlertAnimatorExecutor() {
+            @Override
+            public void executeAnimator(View target, final Runnable animatorEnd) {
+                View view = ((ViewGroup) target).getChildAt(0);
+                LambdaAnimator.with(AnimatorCreator.createLollipopCircularRevealOutAnim(view))
+                        .setDuration(150)
+                        .addEndListener(new LambdaAnimator.Listener() {
+                            @Override
+                            public void listen(Animator animator) {
+                                animatorEnd.run();
+                            }
+                        }).start();
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        fullScreen();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            getDialog().getWindow().setDimAmount(mAlpha);
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The cached root must leave its old parent before it is returned again.
+        if (mRootView != null) {
+            if (mRootView.getParent() != null) {
+                ((ViewGroup) mRootView.getParent()).removeView(mRootView);
+            }
+        } else {
+            mRootView = createView(getActivity());
+        }
+        return mRootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // The setters may all have run before the views existed.
+        doInitial();
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public View createView(Context ctx) {
+        //半透明黑色背景
+        final LinearLayout baseView = new LinearLayout(ctx);
+        baseView.setOrientation(LinearLayout.VERTICAL);
+        baseView.setBackgroundColor(Color.argb((int) (255 * mAlpha), 0, 0, 0));
+        baseView.setGravity(Gravity.CENTER);
+        baseView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mCanceledOnTouchOutside) {
+                    v.setClickable(false);
+                    onCancel(getDialog());
+                    dismiss();
+                }
+            }
+        });
+
+        //圆角白色背景
+        final Internal.InternalView backgroundView = new Internal.InternalView(ctx);
+        backgroundView.setClickable(true);
+        backgroundView.setAdjustWidth(getAdjustWidth());
+        backgroundView.setOrientation(LinearLayout.VERTICAL);
+        LambdaGradientDrawable.create()
+                .setCornerRadius(ResourcesCompat.dp(12))
+                .setColor(Color.WHITE)
+                .into(backgroundView);
+        backgroundView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        baseView.addView(backgroundView);
+
+        //标题
+        TextView titleView = new TextView(ctx);
+        LinearLayout.LayoutParams titleViewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleViewParams.topMargin = ResourcesCompat.dp(20);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+        titleView.setTextColor(Color.BLACK);
+        titleView.setTypeface(Typeface.DEFAULT_BOLD);
+        titleView.setGravity(Gravity.CENTER);
+        titleView.setPadding(ResourcesCompat.dp(16), 0, ResourcesCompat.dp(16), 0);
+        titleView.setLayoutParams(titleViewParams);
+        backgroundView.addView(titleView);
+
+        //内容
+        TextView contentView = new TextView(ctx);
+        LinearLayout.LayoutParams contentViewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        contentViewParams.topMargin = ResourcesCompat.dp(8);
+        contentViewParams.bottomMargin = ResourcesCompat.dp(20);
+        contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        contentView.setGravity(Gravity.CENTER);
+        contentView.setPadding(ResourcesCompat.dp(16), 0, ResourcesCompat.dp(16), 0);
+        contentView.setLayoutParams(contentViewParams);
+        backgroundView.addView(contentView);
+
+        //按钮上方的分割线
+        View buttonLine = new View(ctx);
+        buttonLine.setBackgroundColor(Color.parseColor("#dddddd"));
+        buttonLine.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        backgroundView.addView(buttonLine);
+
+        //按钮栏：左取消，右确定
+        LinearLayout buttonLayout = new LinearLayout(ctx);
+        buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
+        buttonLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResourcesCompat.dp(44)));
+        backgroundView.addView(buttonLayout);
+
+        TextView negativeView = createButton(ctx, false);
+        negativeView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mNegativeListener.onClick(v, AlertApple.this);
+                dismiss();
+            }
+        });
+        buttonLayout.addView(negativeView);
+
+        View buttonDivider = new View(ctx);
+        buttonDivider.setBackgroundColor(Color.parseColor("#dddddd"));
+        buttonDivider.setLayoutParams(new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT));
+        buttonLayout.addView(buttonDivider);
+
+        TextView positiveView = createButton(ctx, true);
+        positiveView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mPositiveListener.onClick(v, AlertApple.this);
+                dismiss();
+            }
+        });
+        buttonLayout.addView(positiveView);
+
+        mTitleView = titleView;
+        mContentView = contentView;
+        mButtonLine = buttonLine;
+        mButtonDivider = buttonDivider;
+        mNegativeView = negativeView;
+        mPositiveView = positiveView;
+
+        return baseView;
+    }
+
+    /**
+     * Buttons share the row equally (weight 1); the positive one is bold.
+     */
+    private TextView createButton(Context ctx, boolean bold) {
+        TextView button = new TextView(ctx);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
+        params.weight = 1;
+        button.setLayoutParams(params);
+        button.setGravity(Gravity.CENTER);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        button.setTextColor(Color.parseColor("#007aff"));
+        button.setTypeface(bold ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+        return button;
+    }
+
+    public AlertApple setAlpha(float alpha) {
+        this.mAlpha = alpha;
+        return this;
+    }
+
+    public AlertApple setTitle(String text) {
+        mTitleText = text;
+        return this;
+    }
+
+    public AlertApple setContent(String text) {
+        return setContent(text, Color.parseColor("#333333"), false);
+    }
+
+    public AlertApple setContent(String text, int textColor, boolean htmlFormat) {
+        mContentText = text;
+        mContentColor = textColor;
+        mContentHtml = htmlFormat;
+        return this;
+    }
+
+    public AlertApple setPositiveButton(String text, OnAlertClickListener listener) {
+        mPositiveText = text;
+        mPositiveListener = listener;
+        return this;
+    }
+
+    public AlertApple setNegativeButton(String text, OnAlertClickListener listener) {
+        mNegativeText = text;
+        mNegativeListener = listener;
+        return this;
+    }
+
+    /**
+     * Pushes the stored settings into the views. An empty button text hides that button; the
+     * divider between the buttons shows only when both do, the line above them when either does.
+     */
+    private void doInitial() {
+        if (TextUtils.isEmpty(mTitleText)) {
+            mTitleView.setVisibility(View.GONE);
+        } else {
+            mTitleView.setVisibility(View.VISIBLE);
+            mTitleView.setText(mTitleText);
+        }
+        if (TextUtils.isEmpty(mContentText)) {
+            mContentView.setVisibility(View.GONE);
+        } else {
+            mContentView.setVisibility(View.VISIBLE);
+            mContentView.setTextColor(mContentColor);
+            mContentView.setMovementMethod(mContentHtml ? LinkMovementMethod.getInstance() : null);
+            mContentView.setText(mContentHtml ? HtmlCompat.fromHtml(mContentText) : mContentText);
+        }
+
+        boolean negative = !TextUtils.isEmpty(mNegativeText);
+        boolean positive = !TextUtils.isEmpty(mPositiveText);
+        mNegativeView.setVisibility(negative ? View.VISIBLE : View.GONE);
+        mNegativeView.setText(mNegativeText);
+        mPositiveView.setVisibility(positive ? View.VISIBLE : View.GONE);
+        mPositiveView.setText(mPositiveText);
+        mButtonDivider.setVisibility(negative && positive ? View.VISIBLE : View.GONE);
+        mButtonLine.setVisibility(negative || positive ? View.VISIBLE : View.GONE);
+        ((View) mPositiveView.getParent()).setVisibility(negative || positive ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Card width is 72% of the window width in portrait and 42% in landscape.
+     */
+    int getAdjustWidth() {
+        float width = ResourcesCompat.getWindowWidth();
+        float rate = ResourcesCompat.isPortrait(getActivity()) ? 0.72f : 0.42f;
+        return (int) (width * rate);
+    }
+}

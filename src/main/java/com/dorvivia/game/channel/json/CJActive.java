@@ -1,0 +1,8 @@
+package com.dorvivia.game.channel.json;
+
+/**
+ * 激活
+ */
+public class CJActive extends CJCode {
+
+}

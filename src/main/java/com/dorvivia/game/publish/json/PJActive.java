@@ -1,0 +1,10 @@
+package com.dorvivia.game.publish.json;
+
+/**
+ *    <code>PJActive</code>
+ *        激活
+ * <p>
+ */
+public class PJActive extends PJCode {
+
+}
