@@ -33,7 +33,7 @@ public class PayInfo implements Parcelable {
      */
     private Map<String, String> mHashMap = new HashMap<>();
 
-    private String error;
+    private String error = "";
 
     public PayInfo() {
     }

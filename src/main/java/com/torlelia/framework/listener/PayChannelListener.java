@@ -23,20 +23,26 @@ import java.util.Map;
  */
 public class PayChannelListener implements IPayChannel {
     private SDKEventReceiver mRecervier;
+    private PayInfo mPayInfo;
+    private Callback<OrderInfo> mOnSuccess;
+    private Callback<Throwable> mOnError;
 
     @Override
     public void pay1(Activity activity, PayInfo payInfo, Map<String, String> channelPayInfo, final Callback<OrderInfo> onSuccess, Callback<Throwable> onError) {
-        // Registered once. Its handlers have empty bodies, so pay1's onSuccess and onError are
-        // never called from this class.
+        // Registered once, so its handlers report to the callbacks of the latest pay1 call, kept
+        // in fields.
+        mPayInfo = payInfo;
+        mOnSuccess = onSuccess;
+        mOnError = onError;
         if(mRecervier==null){
             mRecervier=new SDKEventReceiver() {
                 @Subscribe(7)
-                void onPaySuccess(){
-
+                void onPaySuccess(String orderId){
+                    mOnSuccess.call(new OrderInfo(2, orderId, mPayInfo.getPrice(), "支付成功"));
                 }
                 @Subscribe(8)
-                void onPayFailed(){
-
+                void onPayFailed(String msg){
+                    mOnError.call(new Throwable(msg));
                 }
             };
             DroidSdk.Game.registerSDKEventReceiver(mRecervier);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.dorvivia.game.Constants;
@@ -15,8 +14,6 @@ import com.dorvivia.game.bus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,13 +21,11 @@ import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CoreStartTest {
 
     @Test
     public void startLoadsTheConfigFiles() {
-        DroidSdk.Application.attachBaseContext(RuntimeEnvironment.getApplication());
-
+        // the manifest's Application (NineApplication) has started the union SDK
         assertEquals("com.dorvivia.game.publish.PublishGame", Constants.Publish.getSdk());
         assertEquals("com.dorvivia.game.channel.ChannelGame", Constants.Channel.getSdk());
         assertEquals("http://localhost:18080", Constants.Publish.getHost());
