@@ -30,6 +30,7 @@ public final class Device {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Task> stack = new ArrayList<>();
     private final List<Object> answered = new ArrayList<>();
+    private final List<Object> shown = new ArrayList<>();
     /** Intents for activities outside the app (installer, settings, browser, dialer), in order. */
     public final List<Intent> external = new ArrayList<>();
     /** Whether the user grants what the app asks for. */
@@ -121,6 +122,14 @@ public final class Device {
             if (request != null && !answered.contains(request)) {
                 answered.add(request);
                 answer(activity, request);
+            }
+        }
+        for (Task task : stack) {
+            for (Object dialog : task.controller.get().getFragmentManager().getFragments()) {
+                if (!shown.contains(dialog)) {
+                    shown.add(dialog);
+                    System.out.println("[device] shows dialog " + dialog.getClass().getName());
+                }
             }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {

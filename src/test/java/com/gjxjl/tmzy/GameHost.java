@@ -1,0 +1,74 @@
+package com.gjxjl.tmzy;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import com.helper.SYHHelper;
+import com.torlelia.framework.act.PermissionActivity;
+import com.unity3d.player.UnityPlayer;
+import com.white.syh.copy.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.List;
+
+/**
+ * The host part of README's start command (./start): runs the app as a device does, from the manifest's
+ * Application and launcher activity to SYHHelper, and then plays the game's script: it calls, in order, the
+ * SYHHelper methods named one word a line in the environment variable GAME_SCRIPT, and prints what Unity
+ * receives. Not a test: surefire leaves it out, ./start runs it with JUnitCore.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ConfiguredApp.class)
+public class GameHost {
+
+    private static final List<String> ANSWERED = Arrays.asList("login", "logout", "purchase", "exit");
+
+    @Test
+    public void run() {
+        final Device device = new Device();
+        device.launch(PermissionActivity.class);
+        device.runUntil(() -> device.top() instanceof com.torlelia.permissions.PermissionActivity, 5000);
+        if (device.top() instanceof com.torlelia.permissions.PermissionActivity) {
+            System.out.println("[user] taps " + device.top().getString(R.string.permission_btn_next));
+            device.top().findViewById(R.id.goto_settings).performClick();
+        }
+        device.runUntil(() -> !ShadowLog.getLogsForTag("HELPER").isEmpty(), 60000);
+        System.out.println("[game] " + ShadowLog.getLogsForTag("HELPER").get(0).msg);
+        SYHHelper game = device.find(SYHHelper.class);
+
+        String script = System.getenv("GAME_SCRIPT");
+        Deque<String> words = new ArrayDeque<>(Arrays.asList(script == null || script.isEmpty() ? new String[0] : script.split("\n")));
+        while (!words.isEmpty()) {
+            String word = words.poll();
+            final int before = UnityPlayer.messages.size();
+            System.out.println("[game] " + word);
+            switch (word) {
+                case "login": game.login(); break;
+                case "logout": game.logout(); break;
+                case "setData": game.setData(words.poll(), Integer.parseInt(words.poll())); break;
+                case "purchase": game.purchase(words.poll()); break;
+                case "copyTextToClipboard":
+                    game.copyTextToClipboard(words.poll());
+                    ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
+                    System.out.println("[device] clipboard: " + clipboard.getPrimaryClip().getItemAt(0).getText());
+                    break;
+                case "loadAssets":
+                    byte[] data = game.loadAssets(words.poll());
+                    System.out.println("[game] loadAssets -> " + (data == null ? "null" : data.length + " bytes"));
+                    break;
+                case "enterGame": game.enterGame(); break;
+                case "exit": game.exit(); break;
+                default: throw new IllegalArgumentException("unknown script word: " + word);
+            }
+            device.runUntil(() -> UnityPlayer.messages.size() > before, ANSWERED.contains(word) ? 20000 : 1500);
+        }
+    }
+}
