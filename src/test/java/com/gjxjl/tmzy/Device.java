@@ -4,10 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DialogFragment;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +47,32 @@ public final class Device {
         int requestCode;
     }
 
+    /**
+     * Exit statuses the app asked for between trapExit() and untrapExit(): System.exit throws instead of
+     * ending the test JVM.
+     */
+    public static final List<Integer> exits = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    @SuppressWarnings("removal")
+    public static void trapExit() {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                exits.add(status);
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+    }
+
+    @SuppressWarnings("removal")
+    public static void untrapExit() {
+        System.setSecurityManager(null);
+    }
+
     /** The user has granted every permission the manifest asks for. */
     public Device grantAll() {
         try {
@@ -69,6 +99,44 @@ public final class Device {
             Activity activity = stack.get(i).controller.get();
             if (cls.isInstance(activity)) {
                 return cls.cast(activity);
+            }
+        }
+        return null;
+    }
+
+    /** The user taps the view showing this text, in an activity or in a dialog over it; false when none shows it. */
+    public boolean tap(String text) {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i).controller.get();
+            List<View> windows = new ArrayList<>();
+            for (Object fragment : activity.getFragmentManager().getFragments()) {
+                if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
+                    windows.add(((DialogFragment) fragment).getDialog().getWindow().getDecorView());
+                }
+            }
+            windows.add(activity.getWindow().getDecorView());
+            for (View window : windows) {
+                View view = find(window, text);
+                if (view != null) {
+                    System.out.println("[user] taps " + text);
+                    view.performClick();
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;

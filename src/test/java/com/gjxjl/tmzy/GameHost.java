@@ -37,11 +37,11 @@ public class GameHost {
         device.launch(PermissionActivity.class);
         device.runUntil(() -> device.top() instanceof com.torlelia.permissions.PermissionActivity, 5000);
         if (device.top() instanceof com.torlelia.permissions.PermissionActivity) {
-            System.out.println("[user] taps " + device.top().getString(R.string.permission_btn_next));
-            device.top().findViewById(R.id.goto_settings).performClick();
+            device.tap(device.top().getString(R.string.permission_btn_next));
         }
-        device.runUntil(() -> !ShadowLog.getLogsForTag("HELPER").isEmpty(), 60000);
-        System.out.println("[game] " + ShadowLog.getLogsForTag("HELPER").get(0).msg);
+        // init ends here unless a dialog waits for the user (the script's tap words answer it)
+        device.runUntil(() -> !ShadowLog.getLogsForTag("HELPER").isEmpty(), 20000);
+        printGameLog();
         SYHHelper game = device.find(SYHHelper.class);
 
         String script = System.getenv("GAME_SCRIPT");
@@ -65,10 +65,22 @@ public class GameHost {
                     System.out.println("[game] loadAssets -> " + (data == null ? "null" : data.length + " bytes"));
                     break;
                 case "enterGame": game.enterGame(); break;
+                case "tap": device.tap(words.poll()); break;
                 case "exit": game.exit(); break;
                 default: throw new IllegalArgumentException("unknown script word: " + word);
             }
-            device.runUntil(() -> UnityPlayer.messages.size() > before, ANSWERED.contains(word) ? 20000 : 1500);
+            device.runUntil(() -> UnityPlayer.messages.size() > before, ANSWERED.contains(word) ? 20000 : 3000);
+            printGameLog();
+        }
+    }
+
+    private int printed;
+
+    /** What SYHHelper logs (its init result among it). */
+    private void printGameLog() {
+        List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("HELPER");
+        for (; printed < log.size(); printed++) {
+            System.out.println("[game] " + log.get(printed).msg);
         }
     }
 }

@@ -158,7 +158,7 @@ public class CrashService extends Service {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            formatString = String.format("{\"gameVersion\":\"%s\",\"deviceSupplier\":\"%s\",\"deviceBrand\":\"%s\",\"deviceModel\":\"%s\",\"deviceSn\":\"%s\",\"imei\":\"%s\",\"os\":\"%s\",\"osVersion\":\"%s\",\"product\":\"%s\",\"manufacture\":\"%s\"}",
+            formatString = String.format("{\"gameVersion\":\"%s\",\"deviceSupplier\":\"%s\",\"deviceBrand\":\"%s\",\"deviceModel\":\"%s\",\"deviceSn\":\"%s\",\"androidId\":\"%s\",\"imei\":\"%s\",\"os\":\"%s\",\"osVersion\":\"%s\",\"product\":\"%s\",\"manufacture\":\"%s\"}",
                     ApkCompat.getVersionCode(this) + "", replaceString(board), replaceString(brand), replaceString(model),
                     replaceString(serial), replaceString(android), replaceString(imei), replaceString(os), replaceString(osv),
                     replaceString(product), replaceString(manufacture));
