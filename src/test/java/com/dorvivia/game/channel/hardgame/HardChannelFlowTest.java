@@ -1,0 +1,158 @@
+package com.dorvivia.game.channel.hardgame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.dorvivia.game.app.Dctivity;
+import com.dorvivia.game.bus.SDKEventReceiver;
+import com.dorvivia.game.bus.Subscribe;
+import com.dorvivia.game.core.DroidSdk;
+import com.dorvivia.game.core.param.GameParam;
+import com.dorvivia.game.core.param.PayParam;
+import com.dorvivia.game.core.param.RoleParam;
+import com.dorvivia.game.hard.ChannelGame;
+import com.dorvivia.game.plugin.channel.selfgame.app.PayActivity;
+import com.gjxjl.tmzy.ConfiguredApp;
+import com.gjxjl.tmzy.Device;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
+
+/**
+ * The hard channel configuration (config-hard.json): PublishGame on the publish server, then HardChannelGame
+ * on the channel server with the hard channel plugin; each job through DroidSdk.Game.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ConfiguredApp.Hard.class)
+public class HardChannelFlowTest {
+
+    private BackendServer backend;
+    private BackendServer backup;
+    private final List<List<Object>> events = new ArrayList<>();
+
+    private final SDKEventReceiver receiver = new SDKEventReceiver() {
+        @Subscribe(1) void initSucc() { add(1); }
+        @Subscribe(2) void initFailed(String msg) { add(2, msg); }
+        @Subscribe(4) void loginSucc(String uid, String token) { add(4, uid, token); }
+        @Subscribe(5) void loginFailed(String msg) { add(5, msg); }
+        @Subscribe(7) void paySucc(String orderId) { add(7, orderId); }
+        @Subscribe(8) void payFailed(String msg) { add(8, msg); }
+        @Subscribe(15) void exitSucc() { add(15); }
+        @Subscribe(26) void roleSucc() { add(26); }
+        @Subscribe(27) void roleFailed(String msg) { add(27, msg); }
+    };
+
+    private void add(Object... event) {
+        events.add(Arrays.asList(event));
+    }
+
+    private List<Object> waitFor(Device device, final int id) {
+        assertTrue("event " + id + " in " + events, device.runUntil(() -> find(id) != null, 20000));
+        List<Object> event = find(id);
+        events.clear();
+        return event;
+    }
+
+    private List<Object> find(int id) {
+        for (List<Object> event : events) {
+            if (event.get(0).equals(id)) {
+                return event;
+            }
+        }
+        return null;
+    }
+
+    @After
+    public void tearDown() {
+        ChannelGame.setPaid(false);
+        PayActivity.setPaid(false);
+        receiver.detach();
+        if (backend != null) {
+            backend.stop();
+        }
+        if (backup != null) {
+            backup.stop();
+        }
+    }
+
+    @Test
+    public void everyJobThroughTheHardChannel() throws Exception {
+        final Device device = new Device().grantAll();
+        Activity activity = device.launch(Activity.class);
+        DroidSdk.Game.registerSDKEventReceiver(receiver);
+
+        // init: the publish splash, then the channel splash with the main channel host down; it takes
+        // the host that the backup host's data.json gives
+        backend = BackendServer.start(BackendServer.DEFAULT_PORT);
+        DroidSdk.Game.init(activity, new GameParam().setCanSwitchAccount(false).setCanLogout(true));
+        assertTrue(device.runUntil(() -> !backend.received("/v2/publish/active").isEmpty()
+                && device.find(Dctivity.class) == null, 20000));
+        backend.stop();
+        backup = BackendServer.start(18081);
+        waitFor(device, 1);
+        assertEquals(1, backup.received("/data.json").size());
+        assertFalse(backup.received("/v2/hardcore/android/init").isEmpty());
+        assertFalse(backup.received("/v2/hardcore/active").isEmpty());
+
+        // login: the channel user from the channel server, then the publish server's user
+        backend = BackendServer.start(BackendServer.DEFAULT_PORT);
+        DroidSdk.Game.login(activity, null);
+        List<Object> login = waitFor(device, 4);
+        Map<String, String> channelLogin = backup.received("/v2/hardcore/login").get(0);
+        String channelUid = BackendServer.uidOf("hardcore:" + channelLogin.get("certificate"));
+        assertEquals(channelUid, backend.received("/v2/publish/login").get(0).get("openId"));
+        assertEquals(BackendServer.uidOf(channelUid), login.get(1));
+
+        DroidSdk.Game.role(activity, role());
+        waitFor(device, 26);
+
+        // pay: the channel server's order with the channel token, then the channel pays: unpaid, paid
+        DroidSdk.Game.pay(activity, pay("cp-1"));
+        assertEquals("未支付", waitFor(device, 8).get(1));
+        Map<String, String> payment = backup.received("/v2/hardcore/payment").get(0);
+        assertEquals(channelLogin.get("certificate"), payment.get("certificate"));
+        assertEquals("6.00", payment.get("price"));
+        assertEquals("1", payment.get("quantity"));
+        assertTrue(payment.get("answer").contains("\"switchPay\":0"));
+        ChannelGame.setPaid(true);
+        DroidSdk.Game.pay(activity, pay("cp-2"));
+        assertEquals("cp-2", waitFor(device, 7).get(1));
+
+        // switchPay 1: the channel's own recharge page; left unpaid, then paid
+        backup.setSwitchPay(true);
+        DroidSdk.Game.pay(activity, pay("cp-3"));
+        assertEquals("用户取消", waitFor(device, 8).get(1));
+        PayActivity.setPaid(true);
+        DroidSdk.Game.pay(activity, pay("cp-4"));
+        assertEquals("cp-4", waitFor(device, 7).get(1));
+        assertEquals(4, backup.received("/v2/hardcore/payment").size());
+
+        DroidSdk.Game.exit(activity, null);
+        waitFor(device, 15);
+    }
+
+    private static RoleParam role() {
+        return new RoleParam().setRoleSubmitType(1).setCpUserId("cp").setServerId("s1").setServerName("一区")
+                .setRoleId("r1").setRoleName("小明").setRoleLevel("10").setVipLevel("0").setCreateRoleTime(1700000000L);
+    }
+
+    private static PayParam pay(String orderId) {
+        PayParam param = new PayParam().setOrderId(orderId).setProductId("p1").setProductName("钻石")
+                .setProductDescription("60钻石").setProductAmount("6.00").setBuyCount(1);
+        param.setServerId("s1").setRoleId("r1").setRoleName("小明");
+        return param;
+    }
+}

@@ -1,0 +1,124 @@
+package com.dorvivia.game.channel.selfgame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.dorvivia.game.bus.SDKEventReceiver;
+import com.dorvivia.game.bus.Subscribe;
+import com.dorvivia.game.core.DroidSdk;
+import com.dorvivia.game.core.param.GameParam;
+import com.dorvivia.game.core.param.PayParam;
+import com.dorvivia.game.core.param.RoleParam;
+import com.dorvivia.game.plugin.channel.selfgame.DelegateGame;
+import com.gjxjl.tmzy.ConfiguredApp;
+import com.gjxjl.tmzy.Device;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.BackendServer;
+
+/**
+ * The self-publish configuration (config-self.json): SelfPublishGame, its splash on the channel server's own
+ * paths, then the self-publish channel plugin; each job through DroidSdk.Game.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ConfiguredApp.Self.class)
+public class SelfPublishFlowTest {
+
+    private BackendServer backend;
+    private final List<List<Object>> events = new ArrayList<>();
+
+    private final SDKEventReceiver receiver = new SDKEventReceiver() {
+        @Subscribe(1) void initSucc() { add(1); }
+        @Subscribe(2) void initFailed(String msg) { add(2, msg); }
+        @Subscribe(4) void loginSucc(String uid, String token) { add(4, uid, token); }
+        @Subscribe(5) void loginFailed(String msg) { add(5, msg); }
+        @Subscribe(7) void paySucc(String orderId) { add(7, orderId); }
+        @Subscribe(8) void payFailed(String msg) { add(8, msg); }
+        @Subscribe(15) void exitSucc() { add(15); }
+        @Subscribe(26) void roleSucc() { add(26); }
+        @Subscribe(27) void roleFailed(String msg) { add(27, msg); }
+    };
+
+    private void add(Object... event) {
+        events.add(Arrays.asList(event));
+    }
+
+    private List<Object> waitFor(Device device, final int id) {
+        assertTrue("event " + id + " in " + events, device.runUntil(() -> find(id) != null, 20000));
+        List<Object> event = find(id);
+        events.clear();
+        return event;
+    }
+
+    private List<Object> find(int id) {
+        for (List<Object> event : events) {
+            if (event.get(0).equals(id)) {
+                return event;
+            }
+        }
+        return null;
+    }
+
+    @After
+    public void tearDown() {
+        DelegateGame.setPaid(false);
+        receiver.detach();
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void everyJobThroughTheSelfPublishChannel() throws Exception {
+        Device device = new Device().grantAll();
+        Activity activity = device.launch(Activity.class);
+        DroidSdk.Game.registerSDKEventReceiver(receiver);
+
+        // init: the splash on the channel server's own init and active
+        backend = BackendServer.start(BackendServer.DEFAULT_PORT);
+        DroidSdk.Game.init(activity, new GameParam().setCanSwitchAccount(false).setCanLogout(true));
+        waitFor(device, 1);
+        assertFalse(backend.received("/v2/own/android/init").isEmpty());
+        assertFalse(backend.received("/v2/own/active").isEmpty());
+
+        // login: the plugin's channel user
+        DroidSdk.Game.login(activity, null);
+        assertTrue(((String) waitFor(device, 4).get(1)).startsWith("self"));
+
+        DroidSdk.Game.role(activity, role());
+        waitFor(device, 26);
+
+        DroidSdk.Game.pay(activity, pay("cp-1"));
+        assertEquals("未支付", waitFor(device, 8).get(1));
+        DelegateGame.setPaid(true);
+        DroidSdk.Game.pay(activity, pay("cp-2"));
+        assertEquals("cp-2", waitFor(device, 7).get(1));
+
+        DroidSdk.Game.exit(activity, null);
+        waitFor(device, 15);
+    }
+
+    private static RoleParam role() {
+        return new RoleParam().setRoleSubmitType(1).setCpUserId("cp").setServerId("s1").setServerName("一区")
+                .setRoleId("r1").setRoleName("小明").setRoleLevel("10").setVipLevel("0").setCreateRoleTime(1700000000L);
+    }
+
+    private static PayParam pay(String orderId) {
+        PayParam param = new PayParam().setOrderId(orderId).setProductId("p1").setProductName("钻石")
+                .setProductDescription("60钻石").setProductAmount("6.00").setBuyCount(1);
+        param.setServerId("s1").setRoleId("r1").setRoleName("小明");
+        return param;
+    }
+}
