@@ -9,6 +9,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -171,6 +172,10 @@ public final class Device {
             if (cls == null) {
                 external.add(started.intent);
                 System.out.println("[device] opens " + started.intent);
+                if (grant && Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(started.intent.getAction())) {
+                    // the user allows installs from this app on the settings page
+                    shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+                }
                 if (started.requestCode >= 0 && top() != null) {
                     // the user comes back from the outside page
                     shadowOf(top()).receiveResult(started.intent, Activity.RESULT_CANCELED, null);

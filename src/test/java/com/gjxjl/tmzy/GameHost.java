@@ -31,9 +31,37 @@ public class GameHost {
 
     private static final List<String> ANSWERED = Arrays.asList("login", "logout", "purchase", "exit");
 
+    private final Device device = new Device();
+
+    /** Plays the script; when the app exits or crashes the process ends with the app's exit status. */
     @Test
     public void run() {
-        final Device device = new Device();
+        Device.trapExit();
+        try {
+            play();
+        } catch (RuntimeException e) {
+            if (Device.exits.isEmpty()) {
+                crash(e);
+            }
+        }
+        Device.untrapExit();
+        if (!Device.exits.isEmpty()) {
+            System.exit(Device.exits.get(0));
+        }
+    }
+
+    /** An exception the main thread does not catch reaches the default handler, as on a device. */
+    private void crash(Throwable e) {
+        System.out.println("[device] uncaught " + e);
+        try {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+        } catch (SecurityException exit) {
+            // the handler ended the process; the service it started still runs
+        }
+        device.runUntil(() -> false, 3000);
+    }
+
+    private void play() {
         device.launch(PermissionActivity.class);
         device.runUntil(() -> device.top() instanceof com.torlelia.permissions.PermissionActivity, 5000);
         if (device.top() instanceof com.torlelia.permissions.PermissionActivity) {
