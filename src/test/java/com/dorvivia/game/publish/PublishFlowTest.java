@@ -8,14 +8,13 @@ import android.app.Activity;
 
 import com.dorvivia.game.app.Dctivity;
 import com.dorvivia.game.app.Rctivity;
-import com.dorvivia.game.bus.SDKEventReceiver;
-import com.dorvivia.game.bus.Subscribe;
 import com.dorvivia.game.channel.ChannelGame;
 import com.dorvivia.game.core.DroidSdk;
 import com.dorvivia.game.core.param.GameParam;
 import com.dorvivia.game.core.param.PayParam;
 import com.dorvivia.game.core.param.RoleParam;
 import com.gjxjl.tmzy.Device;
+import com.gjxjl.tmzy.SdkEvents;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -37,38 +35,7 @@ import backend.BackendServer;
 public class PublishFlowTest {
 
     private BackendServer backend;
-    private final List<List<Object>> events = new ArrayList<>();
-
-    private final SDKEventReceiver receiver = new SDKEventReceiver() {
-        @Subscribe(1) void initSucc() { add(1); }
-        @Subscribe(2) void initFailed(String msg) { add(2, msg); }
-        @Subscribe(4) void loginSucc(String uid, String token) { add(4, uid, token); }
-        @Subscribe(5) void loginFailed(String msg) { add(5, msg); }
-        @Subscribe(7) void paySucc(String orderId) { add(7, orderId); }
-        @Subscribe(8) void payFailed(String msg) { add(8, msg); }
-        @Subscribe(13) void logoutSucc() { add(13); }
-        @Subscribe(15) void exitSucc() { add(15); }
-        @Subscribe(26) void roleSucc() { add(26); }
-        @Subscribe(27) void roleFailed(String msg) { add(27, msg); }
-    };
-
-    private void add(Object... event) {
-        events.add(Arrays.asList(event));
-    }
-
-    private List<Object> waitFor(Device device, final int id) {
-        assertTrue("event " + id + " in " + events, device.runUntil(() -> last(id) != null, 20000));
-        return last(id);
-    }
-
-    private List<Object> last(int id) {
-        for (int i = events.size() - 1; i >= 0; i--) {
-            if (events.get(i).get(0).equals(id)) {
-                return events.get(i);
-            }
-        }
-        return null;
-    }
+    private final SdkEvents receiver = new SdkEvents();
 
     @After
     public void tearDown() {
@@ -89,17 +56,17 @@ public class PublishFlowTest {
         DroidSdk.Game.init(activity, new GameParam().setCanSwitchAccount(false).setCanLogout(true));
         device.runUntil(() -> false, 1500);
         assertTrue(device.find(Dctivity.class) != null);
-        assertEquals(new ArrayList<>(), events);
+        assertEquals(new ArrayList<>(), receiver.events);
 
         backend = BackendServer.start(BackendServer.DEFAULT_PORT);
-        waitFor(device, 1);
+        receiver.waitFor(device, 1);
         assertFalse(backend.received("/v2/publish/android/init").isEmpty());
         assertFalse(backend.received("/v2/publish/active").isEmpty());
         assertEquals(null, device.find(Rctivity.class));
 
         // login: the server's uid and token
         DroidSdk.Game.login(activity, null);
-        List<Object> login = waitFor(device, 4);
+        List<Object> login = receiver.waitFor(device, 4);
         Map<String, String> request = backend.received("/v2/publish/login").get(0);
         assertEquals(request.get("openId").length() > 0, true);
         assertEquals(BackendServer.uidOf(request.get("openId")), login.get(1));
@@ -107,28 +74,28 @@ public class PublishFlowTest {
 
         // role: complete, then without a role name
         DroidSdk.Game.role(activity, role("小明"));
-        waitFor(device, 26);
+        receiver.waitFor(device, 26);
         assertEquals(1, backend.received("/v2/publish/role-info").size());
         DroidSdk.Game.role(activity, role(""));
-        assertEquals("角色名称为空\n", waitFor(device, 27).get(1));
+        assertEquals("角色名称为空\n", receiver.waitFor(device, 27).get(1));
         assertEquals(1, backend.received("/v2/publish/role-info").size());
 
         // pay: unpaid, then paid
         DroidSdk.Game.pay(activity, pay("cp-1"));
-        assertEquals("未支付", waitFor(device, 8).get(1));
+        assertEquals("未支付", receiver.waitFor(device, 8).get(1));
         ChannelGame.setPaid(true);
         DroidSdk.Game.pay(activity, pay("cp-2"));
-        assertEquals("cp-2", waitFor(device, 7).get(1));
+        assertEquals("cp-2", receiver.waitFor(device, 7).get(1));
         assertEquals(2, backend.received("/v2/publish/pay-order/generate").size());
 
         DroidSdk.Game.logout(activity, null);
-        waitFor(device, 13);
+        receiver.waitFor(device, 13);
         // logged out: the publish server is not asked for an order
         DroidSdk.Game.pay(activity, pay("cp-3"));
-        assertEquals("用户登录状态失效", waitFor(device, 8).get(1));
+        assertEquals("用户登录状态失效", receiver.waitFor(device, 8).get(1));
 
         DroidSdk.Game.exit(activity, null);
-        waitFor(device, 15);
+        receiver.waitFor(device, 15);
     }
 
     private static RoleParam role(String name) {

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.dorvivia.game.app.Dctivity;
-import com.dorvivia.game.bus.SDKEventReceiver;
-import com.dorvivia.game.bus.Subscribe;
 import com.dorvivia.game.core.DroidSdk;
 import com.dorvivia.game.core.param.GameParam;
 import com.dorvivia.game.core.param.PayParam;
@@ -17,6 +15,7 @@ import com.dorvivia.game.hard.ChannelGame;
 import com.dorvivia.game.plugin.channel.selfgame.app.PayActivity;
 import com.gjxjl.tmzy.ConfiguredApp;
 import com.gjxjl.tmzy.Device;
+import com.gjxjl.tmzy.SdkEvents;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -41,39 +38,7 @@ public class HardChannelFlowTest {
 
     private BackendServer backend;
     private BackendServer backup;
-    private final List<List<Object>> events = new ArrayList<>();
-
-    private final SDKEventReceiver receiver = new SDKEventReceiver() {
-        @Subscribe(1) void initSucc() { add(1); }
-        @Subscribe(2) void initFailed(String msg) { add(2, msg); }
-        @Subscribe(4) void loginSucc(String uid, String token) { add(4, uid, token); }
-        @Subscribe(5) void loginFailed(String msg) { add(5, msg); }
-        @Subscribe(7) void paySucc(String orderId) { add(7, orderId); }
-        @Subscribe(8) void payFailed(String msg) { add(8, msg); }
-        @Subscribe(15) void exitSucc() { add(15); }
-        @Subscribe(26) void roleSucc() { add(26); }
-        @Subscribe(27) void roleFailed(String msg) { add(27, msg); }
-    };
-
-    private void add(Object... event) {
-        events.add(Arrays.asList(event));
-    }
-
-    private List<Object> waitFor(Device device, final int id) {
-        assertTrue("event " + id + " in " + events, device.runUntil(() -> find(id) != null, 20000));
-        List<Object> event = find(id);
-        events.clear();
-        return event;
-    }
-
-    private List<Object> find(int id) {
-        for (List<Object> event : events) {
-            if (event.get(0).equals(id)) {
-                return event;
-            }
-        }
-        return null;
-    }
+    private final SdkEvents receiver = new SdkEvents();
 
     @After
     public void tearDown() {
@@ -102,7 +67,7 @@ public class HardChannelFlowTest {
                 && device.find(Dctivity.class) == null, 20000));
         backend.stop();
         backup = BackendServer.start(18081);
-        waitFor(device, 1);
+        receiver.waitFor(device, 1);
         assertEquals(1, backup.received("/data.json").size());
         assertFalse(backup.received("/v2/hardcore/android/init").isEmpty());
         assertFalse(backup.received("/v2/hardcore/active").isEmpty());
@@ -110,18 +75,18 @@ public class HardChannelFlowTest {
         // login: the channel user from the channel server, then the publish server's user
         backend = BackendServer.start(BackendServer.DEFAULT_PORT);
         DroidSdk.Game.login(activity, null);
-        List<Object> login = waitFor(device, 4);
+        List<Object> login = receiver.waitFor(device, 4);
         Map<String, String> channelLogin = backup.received("/v2/hardcore/login").get(0);
         String channelUid = BackendServer.uidOf("hardcore:" + channelLogin.get("certificate"));
         assertEquals(channelUid, backend.received("/v2/publish/login").get(0).get("openId"));
         assertEquals(BackendServer.uidOf(channelUid), login.get(1));
 
         DroidSdk.Game.role(activity, role());
-        waitFor(device, 26);
+        receiver.waitFor(device, 26);
 
         // pay: the channel server's order with the channel token, then the channel pays: unpaid, paid
         DroidSdk.Game.pay(activity, pay("cp-1"));
-        assertEquals("未支付", waitFor(device, 8).get(1));
+        assertEquals("未支付", receiver.waitFor(device, 8).get(1));
         Map<String, String> payment = backup.received("/v2/hardcore/payment").get(0);
         assertEquals(channelLogin.get("certificate"), payment.get("certificate"));
         assertEquals("6.00", payment.get("price"));
@@ -129,19 +94,19 @@ public class HardChannelFlowTest {
         assertTrue(payment.get("answer").contains("\"switchPay\":0"));
         ChannelGame.setPaid(true);
         DroidSdk.Game.pay(activity, pay("cp-2"));
-        assertEquals("cp-2", waitFor(device, 7).get(1));
+        assertEquals("cp-2", receiver.waitFor(device, 7).get(1));
 
         // switchPay 1: the channel's own recharge page; left unpaid, then paid
         backup.setSwitchPay(true);
         DroidSdk.Game.pay(activity, pay("cp-3"));
-        assertEquals("用户取消", waitFor(device, 8).get(1));
+        assertEquals("用户取消", receiver.waitFor(device, 8).get(1));
         PayActivity.setPaid(true);
         DroidSdk.Game.pay(activity, pay("cp-4"));
-        assertEquals("cp-4", waitFor(device, 7).get(1));
+        assertEquals("cp-4", receiver.waitFor(device, 7).get(1));
         assertEquals(4, backup.received("/v2/hardcore/payment").size());
 
         DroidSdk.Game.exit(activity, null);
-        waitFor(device, 15);
+        receiver.waitFor(device, 15);
     }
 
     private static RoleParam role() {

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.dorvivia.game.bus.SDKEventReceiver;
-import com.dorvivia.game.bus.Subscribe;
 import com.dorvivia.game.core.DroidSdk;
 import com.dorvivia.game.core.param.GameParam;
 import com.dorvivia.game.core.param.PayParam;
@@ -15,6 +13,7 @@ import com.dorvivia.game.core.param.RoleParam;
 import com.dorvivia.game.plugin.channel.selfgame.DelegateGame;
 import com.gjxjl.tmzy.ConfiguredApp;
 import com.gjxjl.tmzy.Device;
+import com.gjxjl.tmzy.SdkEvents;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,9 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import backend.BackendServer;
 
@@ -37,39 +33,7 @@ import backend.BackendServer;
 public class SelfPublishFlowTest {
 
     private BackendServer backend;
-    private final List<List<Object>> events = new ArrayList<>();
-
-    private final SDKEventReceiver receiver = new SDKEventReceiver() {
-        @Subscribe(1) void initSucc() { add(1); }
-        @Subscribe(2) void initFailed(String msg) { add(2, msg); }
-        @Subscribe(4) void loginSucc(String uid, String token) { add(4, uid, token); }
-        @Subscribe(5) void loginFailed(String msg) { add(5, msg); }
-        @Subscribe(7) void paySucc(String orderId) { add(7, orderId); }
-        @Subscribe(8) void payFailed(String msg) { add(8, msg); }
-        @Subscribe(15) void exitSucc() { add(15); }
-        @Subscribe(26) void roleSucc() { add(26); }
-        @Subscribe(27) void roleFailed(String msg) { add(27, msg); }
-    };
-
-    private void add(Object... event) {
-        events.add(Arrays.asList(event));
-    }
-
-    private List<Object> waitFor(Device device, final int id) {
-        assertTrue("event " + id + " in " + events, device.runUntil(() -> find(id) != null, 20000));
-        List<Object> event = find(id);
-        events.clear();
-        return event;
-    }
-
-    private List<Object> find(int id) {
-        for (List<Object> event : events) {
-            if (event.get(0).equals(id)) {
-                return event;
-            }
-        }
-        return null;
-    }
+    private final SdkEvents receiver = new SdkEvents();
 
     @After
     public void tearDown() {
@@ -89,25 +53,25 @@ public class SelfPublishFlowTest {
         // init: the splash on the channel server's own init and active
         backend = BackendServer.start(BackendServer.DEFAULT_PORT);
         DroidSdk.Game.init(activity, new GameParam().setCanSwitchAccount(false).setCanLogout(true));
-        waitFor(device, 1);
+        receiver.waitFor(device, 1);
         assertFalse(backend.received("/v2/own/android/init").isEmpty());
         assertFalse(backend.received("/v2/own/active").isEmpty());
 
         // login: the plugin's channel user
         DroidSdk.Game.login(activity, null);
-        assertTrue(((String) waitFor(device, 4).get(1)).startsWith("self"));
+        assertTrue(((String) receiver.waitFor(device, 4).get(1)).startsWith("self"));
 
         DroidSdk.Game.role(activity, role());
-        waitFor(device, 26);
+        receiver.waitFor(device, 26);
 
         DroidSdk.Game.pay(activity, pay("cp-1"));
-        assertEquals("未支付", waitFor(device, 8).get(1));
+        assertEquals("未支付", receiver.waitFor(device, 8).get(1));
         DelegateGame.setPaid(true);
         DroidSdk.Game.pay(activity, pay("cp-2"));
-        assertEquals("cp-2", waitFor(device, 7).get(1));
+        assertEquals("cp-2", receiver.waitFor(device, 7).get(1));
 
         DroidSdk.Game.exit(activity, null);
-        waitFor(device, 15);
+        receiver.waitFor(device, 15);
     }
 
     private static RoleParam role() {
