@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextUtils;
-import android.text.method.LinkMovementMethod;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -12,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dorvivia.game.compat.HtmlCompat;
 import com.dorvivia.game.compat.ResourcesCompat;
 import com.dorvivia.game.drawable.LambdaGradientDrawable;
 
@@ -22,13 +20,6 @@ import com.dorvivia.game.drawable.LambdaGradientDrawable;
  */
 public class AlertAndroid extends CardAlert {
 
-
-    private String mTitleText;
-
-    private String mContentText;
-    private int mContentColor = Color.parseColor("#666666");
-    private boolean mContentHtml = false;
-
     private String mIgnoreText;
     private OnAlertClickListener mIgnoreListener;
     private String mNegativeText;
@@ -36,11 +27,13 @@ public class AlertAndroid extends CardAlert {
     private String mPositiveText;
     private OnAlertClickListener mPositiveListener;
 
-    private TextView mTitleView;
-    private TextView mContentView;
     private TextView mIgnoreView;
     private TextView mNegativeView;
     private TextView mPositiveView;
+
+    public AlertAndroid() {
+        super(Color.parseColor("#666666"));
+    }
 
     @Override
     void createCard(Context ctx, Internal.InternalView backgroundView) {
@@ -169,20 +162,7 @@ public class AlertAndroid extends CardAlert {
      */
     @Override
     void doInitial() {
-        if (TextUtils.isEmpty(mTitleText)) {
-            mTitleView.setVisibility(View.GONE);
-        } else {
-            mTitleView.setVisibility(View.VISIBLE);
-            mTitleView.setText(mTitleText);
-        }
-        if (TextUtils.isEmpty(mContentText)) {
-            mContentView.setVisibility(View.GONE);
-        } else {
-            mContentView.setVisibility(View.VISIBLE);
-            mContentView.setTextColor(mContentColor);
-            mContentView.setMovementMethod(mContentHtml ? LinkMovementMethod.getInstance() : null);
-            mContentView.setText(mContentHtml ? HtmlCompat.fromHtml(mContentText) : mContentText);
-        }
+        showText();
         showButton(mIgnoreView, mIgnoreText);
         showButton(mNegativeView, mNegativeText);
         showButton(mPositiveView, mPositiveText);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextUtils;
-import android.text.method.LinkMovementMethod;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -12,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dorvivia.game.compat.HtmlCompat;
 import com.dorvivia.game.compat.ResourcesCompat;
 import com.dorvivia.game.drawable.LambdaGradientDrawable;
 
@@ -22,24 +20,19 @@ import com.dorvivia.game.drawable.LambdaGradientDrawable;
  */
 public class AlertApple extends CardAlert {
 
-
-    private String mTitleText;
-
-    private String mContentText;
-    private int mContentColor = Color.parseColor("#333333");
-    private boolean mContentHtml = false;
-
     private String mPositiveText;
     private OnAlertClickListener mPositiveListener;
     private String mNegativeText;
     private OnAlertClickListener mNegativeListener;
 
-    private TextView mTitleView;
-    private TextView mContentView;
     private View mButtonLine;
     private View mButtonDivider;
     private TextView mNegativeView;
     private TextView mPositiveView;
+
+    public AlertApple() {
+        super(Color.parseColor("#333333"));
+    }
 
     @Override
     void createCard(Context ctx, Internal.InternalView backgroundView) {
@@ -171,20 +164,7 @@ public class AlertApple extends CardAlert {
      */
     @Override
     void doInitial() {
-        if (TextUtils.isEmpty(mTitleText)) {
-            mTitleView.setVisibility(View.GONE);
-        } else {
-            mTitleView.setVisibility(View.VISIBLE);
-            mTitleView.setText(mTitleText);
-        }
-        if (TextUtils.isEmpty(mContentText)) {
-            mContentView.setVisibility(View.GONE);
-        } else {
-            mContentView.setVisibility(View.VISIBLE);
-            mContentView.setTextColor(mContentColor);
-            mContentView.setMovementMethod(mContentHtml ? LinkMovementMethod.getInstance() : null);
-            mContentView.setText(mContentHtml ? HtmlCompat.fromHtml(mContentText) : mContentText);
-        }
+        showText();
 
         boolean negative = !TextUtils.isEmpty(mNegativeText);
         boolean positive = !TextUtils.isEmpty(mPositiveText);

@@ -5,15 +5,19 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.dorvivia.game.animation.AnimatorCreator;
 import com.dorvivia.game.animation.LambdaAnimator;
+import com.dorvivia.game.compat.HtmlCompat;
 
 /**
  * des: AlertApple 与 AlertAndroid 共用的部分，同 AlertProgress：全屏的半透明黑色底、居中的白色卡片、
@@ -26,10 +30,18 @@ abstract class CardAlert extends Alert implements Internal.IViewCreator {
      */
     float mAlpha = 0.5f;
 
-    private View mRootView;
+    String mTitleText;
+    String mContentText;
+    int mContentColor;
+    boolean mContentHtml = false;
 
-    CardAlert() {
+    private View mRootView;
+    TextView mTitleView;
+    TextView mContentView;
+
+    CardAlert(int contentColor) {
         super();
+        mContentColor = contentColor;
         // Same 150 ms reveal on the card (the first child) as AlertProgress.
         this.setAlertInAnimatorExecutor(new OnAlertAnimatorExecutor() {
             @Override
@@ -136,6 +148,26 @@ abstract class CardAlert extends Alert implements Internal.IViewCreator {
      * Pushes the stored settings into the views.
      */
     abstract void doInitial();
+
+    /**
+     * Shows the title and the content (html when asked); an empty one is hidden.
+     */
+    void showText() {
+        if (TextUtils.isEmpty(mTitleText)) {
+            mTitleView.setVisibility(View.GONE);
+        } else {
+            mTitleView.setVisibility(View.VISIBLE);
+            mTitleView.setText(mTitleText);
+        }
+        if (TextUtils.isEmpty(mContentText)) {
+            mContentView.setVisibility(View.GONE);
+        } else {
+            mContentView.setVisibility(View.VISIBLE);
+            mContentView.setTextColor(mContentColor);
+            mContentView.setMovementMethod(mContentHtml ? LinkMovementMethod.getInstance() : null);
+            mContentView.setText(mContentHtml ? HtmlCompat.fromHtml(mContentText) : mContentText);
+        }
+    }
 
     abstract int getAdjustWidth();
 }
