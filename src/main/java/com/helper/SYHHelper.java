@@ -113,8 +113,7 @@ public class SYHHelper extends UnityPlayerActivity {
      */
     public byte[] loadAssets(String name) {
         byte[] data = null;
-        try {
-            InputStream inputStream = getAssets().open(name);
+        try (InputStream inputStream = getAssets().open(name)) {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             int length = -1;
             byte[] buffer = new byte[1024];

@@ -102,7 +102,7 @@ final public class Constants {
                 fileName = "config.json";
                 sPublishCfg = JacksonParser.parser(AssetsCompat.read(application, "com.dorvivia.game/" + fileName), GameConfig.class);
             } catch (Throwable throwable) {
-                e.printStackTrace();
+                throwable.printStackTrace();
             }
         }
         try {

@@ -91,6 +91,22 @@ public final class Device {
         return cls.cast(open(new Intent(app, cls), null, -1).get());
     }
 
+    /** The system recreates this activity, as on rotation; a result due to it goes to the new instance. */
+    public void recreate(Class<? extends Activity> cls) {
+        for (Task task : stack) {
+            Activity old = task.controller.get();
+            if (cls.isInstance(old)) {
+                task.controller.recreate();
+                for (Task other : stack) {
+                    if (other.requester == old) {
+                        other.requester = task.controller.get();
+                    }
+                }
+                return;
+            }
+        }
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }

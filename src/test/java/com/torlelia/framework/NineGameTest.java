@@ -117,9 +117,14 @@ public class NineGameTest {
 
         game.doLogout(activity);
         assertEquals("logout", waitFor("logout"));
+        // a later login and exit report to their own callbacks, not the first call's
+        game.doLogin(activity, this.<Integer>ok("login again"), error("login again"));
+        assertEquals("login again", waitFor("login again"));
 
         game.doExit(activity, this.<Integer>ok("exit"), error("exit"));
         assertEquals("exit", waitFor("exit"));
+        game.doExit(activity, this.<Integer>ok("exit again"), error("exit again"));
+        assertEquals("exit again", waitFor("exit again"));
 
         // a blocked account: the server answers errorCode 501 and the dark list opens
         backend.blockAccount(login.get("openId"));

@@ -124,6 +124,8 @@ public class AlertLoading extends Alert implements Internal.IViewCreator {
       if (mRootView.getParent() != null) {
         ((ViewGroup) mRootView.getParent()).removeView(mRootView);
       }
+      // An outside tap on the last showing turned clickability off; this showing takes taps again.
+      mRootView.setClickable(true);
     } else {
       mRootView = createView(getActivity());
     }

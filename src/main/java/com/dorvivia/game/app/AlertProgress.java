@@ -123,6 +123,8 @@ public class AlertProgress extends Alert implements Internal.IViewCreator {
             if (mRootView.getParent() != null) {
                 ((ViewGroup) mRootView.getParent()).removeView(mRootView);
             }
+            // An outside tap on the last showing turned clickability off; this showing takes taps again.
+            mRootView.setClickable(true);
         } else {
             mRootView = createView(getActivity());
         }
@@ -232,7 +234,7 @@ public class AlertProgress extends Alert implements Internal.IViewCreator {
 
         //进度条
 
-        ProgressBar progressBar = new ProgressBar(getActivity(), null, android.R.style.Widget_DeviceDefault_Light_ProgressBar_Horizontal);
+        ProgressBar progressBar = new ProgressBar(getActivity(), null, 0, android.R.style.Widget_DeviceDefault_Light_ProgressBar_Horizontal);
         // Bar height is 3 dp, with 16 dp side margins so it lines up with the text padding above.
         LinearLayout.LayoutParams progressBarParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, res.getDisplayMetrics())));
         progressBarParams.leftMargin = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, res.getDisplayMetrics()));

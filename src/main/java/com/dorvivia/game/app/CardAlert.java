@@ -97,6 +97,8 @@ abstract class CardAlert extends Alert implements Internal.IViewCreator {
             if (mRootView.getParent() != null) {
                 ((ViewGroup) mRootView.getParent()).removeView(mRootView);
             }
+            // An outside tap on the last showing turned clickability off; this showing takes taps again.
+            mRootView.setClickable(true);
         } else {
             mRootView = createView(getActivity());
         }

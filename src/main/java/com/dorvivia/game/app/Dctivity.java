@@ -382,7 +382,7 @@ public class Dctivity extends Activity {
     }
 
     /**
-     * Any exception from the lookup, instantiation, cast or attach is swallowed, and null is
+     * Any exception from the lookup, instantiation, cast or attach is printed, and null is
      * returned. A missing extra fails the same way.
      */
     public static IDynamic createDynamic(Activity proxyActivity) {
@@ -391,7 +391,8 @@ public class Dctivity extends Activity {
             IDynamic dynamic = (IDynamic) Class.forName(className).newInstance();
             dynamic.attach(proxyActivity);
             return dynamic;
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }

@@ -18,15 +18,21 @@ public class Rctivity extends Activity {
 
     /**
      * Key of the Builder waiting in Builder.waiters for this launch. It comes from the launching
-     * intent and is passed back with the result or error.
+     * intent, is kept across recreation, and is passed back with the result or error.
      */
     private long mKey;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A restored instance skips the launch, so the target activity is not started a second
-        // time after recreation.
+        // time after recreation; it only takes back its key.
         if (null == savedInstanceState) handleIntent(getIntent());
+        else mKey = savedInstanceState.getLong(Builder.KEY);
+    }
+
+    @Override protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong(Builder.KEY, mKey);
     }
 
     @Override protected void onNewIntent(Intent intent) {

@@ -153,12 +153,13 @@ public class BitmapCompat {
     }
 
     /**
-     * The location returned by insertImage is ignored, so only a thrown exception signals failure
-     * here.
+     * A failed insert (no location returned) throws, so the caller reports it as not saved.
      */
     public static void saveToAlbum(String title, String describe, Bitmap bitmap) {
 
-        MediaStore.Images.Media.insertImage(Constants.getApplication().getContentResolver(), bitmap, title, describe);
+        if (MediaStore.Images.Media.insertImage(Constants.getApplication().getContentResolver(), bitmap, title, describe) == null) {
+            throw new IllegalStateException("insertImage failed: " + title);
+        }
     }
 
 

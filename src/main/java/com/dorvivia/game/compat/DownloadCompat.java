@@ -69,6 +69,10 @@ public class DownloadCompat {
         try {
 
             is = response.body().byteStream();
+            // An error status has no file behind it; its page is not saved.
+            if (!response.isSuccessful()) {
+                throw new IOException("http code:" + response.code());
+            }
             fos = new FileOutputStream(tempFile);
             while ((len = is.read(buf)) != -1) {
                 fos.write(buf, 0, len);
@@ -219,6 +223,14 @@ public class DownloadCompat {
             if (response != null) {
 
                 is = response.body().byteStream();
+                // An error status has no file behind it, and a server that ignores the range sends
+                // the whole file (200, not 206), which is then written from the start.
+                if (!response.isSuccessful()) {
+                    throw new IOException("http code:" + response.code());
+                }
+                if (response.code() != 206) {
+                    range = 0;
+                }
                 savedFile = new RandomAccessFile(file, "rw");
 
                 // Writes in place after the kept bytes. With 4096 bytes on disk, the request asks

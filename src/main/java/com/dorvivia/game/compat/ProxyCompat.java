@@ -1,6 +1,8 @@
 package com.dorvivia.game.compat;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -48,12 +50,12 @@ public class ProxyCompat {
 
         private ProxyInvoker(String clsName, boolean delayCreate, boolean createWhenNull) {
             mClassName = clsName;
+            // This is set before the eager attempt, so with createWhenNull a failed eager creation
+            // is retried on the next call.
+            mNullReCreate = createWhenNull;
             if (!delayCreate) {
                 createInstance();
             }
-            // This is set after the eager attempt, so a failed eager creation is not retried even
-            // with createWhenNull.
-            mNullReCreate = createWhenNull;
         }
 
         @Override
@@ -63,9 +65,16 @@ public class ProxyCompat {
                 LogCompat.e("创建Class(" + mClassName + ")失败");
             }
             if (mTarget != null) {
-                return m.invoke(mTarget, args);
+                // The target's own exception reaches the caller, not the reflection wrapper.
+                try {
+                    return m.invoke(mTarget, args);
+                } catch (InvocationTargetException e) {
+                    throw e.getTargetException();
+                }
             }
-            return null;
+            // Without a target a primitive result is its default value (false, 0), not null.
+            return m.getReturnType().isPrimitive() && m.getReturnType() != void.class
+                    ? Array.get(Array.newInstance(m.getReturnType(), 1), 0) : null;
         }
 
         private void createInstance() {
@@ -73,7 +82,7 @@ public class ProxyCompat {
                 try {
                     mTarget = Class.forName(mClassName).newInstance();
                 } catch (InstantiationException | IllegalAccessException | ClassNotFoundException e) {
-
+                    e.printStackTrace();
                 }
                 mCreateTarget = true;
                 // With createWhenNull, a failed creation leaves the flag clear, so the next call

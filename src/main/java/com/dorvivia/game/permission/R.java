@@ -3,7 +3,7 @@ package com.dorvivia.game.permission;
 public final class R {
     
     public static final class string {
-        public static final String permission_name_accounts = "电话状态";
+        public static final String permission_name_accounts = "账户信息";
         public static final String permission_name_calendar = "日程信息";
         public static final String permission_name_camera = "相机相册";
         public static final String permission_name_contacts = "通讯录";

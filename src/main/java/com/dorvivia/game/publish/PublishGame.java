@@ -138,6 +138,7 @@ public class PublishGame implements PublishSdk {
                                 @Override
                                 public void accept(Throwable throwable) {
                                     LogCompat.e("", throwable);
+                                    failed.accept("登录失败");
                                 }
                             }, new Action() {
                                 @Override

@@ -230,6 +230,13 @@ public class PublishSplash extends Dctivity.Dynamic {
                             })
                             .setCanceledOnTouchOutside(!publishInitJson.isForceUpdate())
                             .setBackPressable(publishInitJson.isForceUpdate() ? false : true)
+                            // An optional update closed by an outside tap or back is skipped this time.
+                            .setOnAlertCancelListener(new Alert.OnAlertCancelListener() {
+                                @Override
+                                public void onCancel(DialogInterface dialog, Alert alert) {
+                                    concat.next();
+                                }
+                            })
                             .show(getActivity(), "game_update_dialog");
                 } else {
                     concat.next();

@@ -121,6 +121,7 @@ public class RequestMap {
 
     public RequestMap remove(String key){
         mHashMap.remove(key);
+        mList.remove(key);
         return this;
     }
 

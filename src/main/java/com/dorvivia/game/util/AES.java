@@ -99,7 +99,7 @@ public class AES {
             bytes = tar.getBytes();
         }
 
-        byte[] decrypt = decrypt(bytes, sPawd, sIv.getBytes());
+        byte[] decrypt = decrypt(bytes, sPawd, createIV(sIv).getIV());
 
         try {
             String decode;

@@ -36,7 +36,7 @@ public class PermissionActivity extends Activity {
         try {
             PackageInfo pi = pm.getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS);
             // requestedPermissions is null when the manifest declares none; the loop then throws,
-            // and the catch below ends onCreate without a request.
+            // and the catch below starts the game without a request.
             String[] ps = pi.requestedPermissions;
             for (String p : ps) {
                 // permissionName and permissionGroup are used as parallel lists: the index of a
@@ -48,8 +48,8 @@ public class PermissionActivity extends Activity {
                 }
             }
 
-            // The request is made only when at least one permission matches; otherwise this screen
-            // starts nothing.
+            // The request is made only when at least one permission matches; otherwise the game
+            // starts at once.
             if (mPermissionMap.size() > 0) {
                 permissionItems = new ArrayList<PermissionItem>();
                 for ( String key : mPermissionMap.keySet()) {
@@ -64,12 +64,8 @@ public class PermissionActivity extends Activity {
 
                     @Override
                     public void onFinish() {
-                        // Runs once the dialog's flow completes; finishing here keeps this screen
-                        // off the back stack.
-                        Intent i = new Intent();
-                        i.setComponent(getGameActivityName(PermissionActivity.this));
-                        startActivity(i);
-                        finish();
+                        // Runs once the dialog's flow completes.
+                        startGame();
                     }
 
                     @Override
@@ -82,12 +78,27 @@ public class PermissionActivity extends Activity {
 
                     }
                 });
+            } else {
+                startGame();
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            startGame();
         } catch (Error e) {
+            e.printStackTrace();
+            startGame();
         }
+    }
+
+    /**
+     * Finishing here keeps this screen off the back stack.
+     */
+    private void startGame() {
+        Intent i = new Intent();
+        i.setComponent(getGameActivityName(PermissionActivity.this));
+        startActivity(i);
+        finish();
     }
 
     /**

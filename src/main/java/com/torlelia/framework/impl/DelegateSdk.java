@@ -435,6 +435,10 @@ public class DelegateSdk implements GameSdk {
             DownloadUtils.download(plugin.getDownload(), apk);
         }
 
+        // Only a plugin signed with the app's own certificates is put on the class path.
+        if (!ApkUtils.isSignedAsApp(apk.getAbsolutePath(), activity)) {
+            throw new IOException("插件签名不符:" + name);
+        }
         Multidex.install(activity, apk);
         try {
             String packageName = ApkUtils.getApkPackageName(apk.getAbsolutePath(),activity);
@@ -451,6 +455,7 @@ public class DelegateSdk implements GameSdk {
 
             }
         } catch (Exception e) {
+            throw new IOException("无法启动插件:" + name, e);
         }
     }
 
@@ -536,7 +541,13 @@ public class DelegateSdk implements GameSdk {
                                 onSuccess.call(0);
                             }
                         }
-                    }, onError);
+                    }, new Callback<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            hideLoginSuccessDialog(activity);
+                            onError.call(throwable);
+                        }
+                    });
                 }else{
                     Logger.log("开始执行MgGameSdk登录");
                     mUserImpl.doLogin(activity,onSuccess,onError);
@@ -646,7 +657,13 @@ public class DelegateSdk implements GameSdk {
                                         }
                                     });
                         }
-                    },onError);
+                    }, new Callback<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            hideOrderNotifyDialog(activity);
+                            onError.call(throwable);
+                        }
+                    });
                 }else{
                     mPayImpl.pay1(activity, payInfo, extra, onSuccess, onError);
                 }

@@ -10,21 +10,25 @@ import com.torlelia.framework.core.IExit;
 
 public class ExitListener implements IExit {
     private SDKEventReceiver mExitReceiver;
+    private Callback<Integer> mOnSuccess;
+    private Callback<Throwable> mOnError;
     @Override
     public void doExit(Activity activity, final Callback<Integer> onSuccess, final Callback<Throwable> onError) {
-        // Registered once, so the receiver keeps the onSuccess and onError from the first doExit
-        // call and ignores later ones.
+        // Registered once, so the receiver reports to the onSuccess and onError of the latest
+        // doExit call, kept in fields.
+        mOnSuccess = onSuccess;
+        mOnError = onError;
         if(mExitReceiver==null){
             mExitReceiver=new SDKEventReceiver() {
                 @Subscribe(15)
                 void onExitSucc() {
-                    onSuccess.call(0);
+                    mOnSuccess.call(0);
                 }
 
                 @Subscribe(16)
                 void onExitCanceled() {
                     // Cancelling exit is reported through onError, not onSuccess.
-                    onError.call(new Throwable("用户取消"));
+                    mOnError.call(new Throwable("用户取消"));
                 }
             };
             DroidSdk.Game.registerSDKEventReceiver(mExitReceiver);

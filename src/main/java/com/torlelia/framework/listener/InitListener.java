@@ -11,21 +11,26 @@ import com.torlelia.framework.core.IInit;
 
 public class InitListener implements IInit {
     private SDKEventReceiver mRecerver;
+    private Callback<Integer> mOnSuccess;
+    private Callback<Throwable> mOnError;
 
     @Override
     public void doInit(final Activity activity, final Callback<Integer> onSuccess, final Callback<Throwable> onError) {
         // Stored so that role submission has an activity before any lifecycle callback arrives.
         ActivityState.activity=activity;
-        // Registered once, so success and failure go to the callbacks from the first doInit call.
+        // Registered once, so success and failure go to the callbacks of the latest doInit call,
+        // kept in fields.
+        mOnSuccess = onSuccess;
+        mOnError = onError;
         if(mRecerver==null){
             mRecerver=new SDKEventReceiver() {
                 @Subscribe(1)
                 void onInitSucc(){
-                    onSuccess.call(0);
+                    mOnSuccess.call(0);
                 }
                 @Subscribe(2)
                 void onInitFailed(String msg){
-                    onError.call(new Throwable(msg));
+                    mOnError.call(new Throwable(msg));
                 }
             };
             DroidSdk.Game.registerSDKEventReceiver(mRecerver);

@@ -28,12 +28,19 @@ public class UserListener implements ILogin {
 
     private Callback<Integer> mLogout;
 
+    private Activity mActivity;
+    private Callback<Integer> mOnSuccess;
+    private Callback<Throwable> mOnError;
+
     private Map<String, String> mChannelLoginInfo=new HashMap<>();
 
 
     @Override
     public void doLogin(final Activity activity, final Callback<Integer> onSuccess, final Callback<Throwable> onError) {
         ActivityState.activity = activity;
+        mActivity = activity;
+        mOnSuccess = onSuccess;
+        mOnError = onError;
         // Registered once, so logout success reports to whatever mLogout holds at that moment.
         if (mLogoutRecervier == null) {
 
@@ -59,8 +66,8 @@ public class UserListener implements ILogin {
 
 
         if (mLoginRecervier == null) {
-            // Registered once, so the activity, onSuccess and onError from the first doLogin are
-            // used for every later login.
+            // Registered once, so it reports with the activity, onSuccess and onError of the latest
+            // doLogin, kept in fields.
             mLoginRecervier = new SDKEventReceiver() {
                 @Subscribe(4)
                 void onLoginSucc(String uid,String token) {
@@ -71,9 +78,9 @@ public class UserListener implements ILogin {
                     authInfo.put("authOpenId",uid);
                     authInfo.put("authAccessToken",token);
                     MapUtils mapUtils = MapUtils.create()
-                            .put("appId", DeviceUtils.getAppId(activity))
-                            .put("channelId", DeviceUtils.getChannelId(activity))
-                            .putDevicesInfo(activity)
+                            .put("appId", DeviceUtils.getAppId(mActivity))
+                            .put("channelId", DeviceUtils.getChannelId(mActivity))
+                            .putDevicesInfo(mActivity)
                             .put("loginType",  "zhiyou")
                             .put("openId", uid)
                             .put("openToken", token)
@@ -82,12 +89,12 @@ public class UserListener implements ILogin {
                     // putAll merges into the same map each time, so keys from an earlier login are
                     // overwritten but never removed.
                     getChannelLoginInfo().putAll(mapUtils.buildBody());
-                    onSuccess.call(0);
+                    mOnSuccess.call(0);
                 }
 
                 @Subscribe(5)
                 void onLoginFailed(String msg) {
-                    onError.call(new Throwable(msg));
+                    mOnError.call(new Throwable(msg));
                 }
 
             };

@@ -101,9 +101,8 @@ public class AESUtil {
 	}
 
 	/**
-	 * Takes hex text, and if it does not parse, decrypts the string's raw bytes instead. Here
-	 * sIv's bytes are used without padding, so they must be exactly 16 bytes. Returns null on any
-	 * cipher failure.
+	 * Takes hex text, and if it does not parse, decrypts the string's raw bytes instead. sIv is
+	 * padded as encryption pads it. Returns null on any cipher failure.
 	 */
 	public static String decrypt(String hexStr) {
 		byte[] temp = null;
@@ -113,7 +112,7 @@ public class AESUtil {
 			e.printStackTrace();
 			temp = hexStr.getBytes();
 		}
-		byte[] decrypt = decrypt(temp, sPawd, sIv.getBytes());
+		byte[] decrypt = decrypt(temp, sPawd, createIV(sIv).getIV());
 		String result = null;
 		try {
 			result = decrypt == null ? null : new String(decrypt, "UTF-8");

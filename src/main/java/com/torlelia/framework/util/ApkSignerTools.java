@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -123,6 +124,7 @@ public class ApkSignerTools {
      * magic. A missing EOCD or any exception gives false.
      */
     static boolean getV2Sign(Activity cx) {
+        RandomAccessFile a = null;
         try {
             PackageInfo packageInfo = cx.getPackageManager().getPackageInfo(cx.getPackageName(), 0);
             File sourceFile = new File(packageInfo.applicationInfo.sourceDir);
@@ -133,7 +135,7 @@ public class ApkSignerTools {
             final int UINT16_MAX_VALUE = 0xFFFF;
             final int ZIP_EOCD_REC_SIG = 0x6054b50;
 
-            RandomAccessFile a = new RandomAccessFile(sourceFile, "r");
+            a = new RandomAccessFile(sourceFile, "r");
             FileChannel fc = a.getChannel();
 
             // 读取文件末尾 64K + ZIP_EOCD_REC_MIN_SIZE 的数据
@@ -176,6 +178,12 @@ public class ApkSignerTools {
                 eocdOffset++;
             } while (eocdOffset != window - ZIP_EOCD_REC_MIN_SIZE);
         } catch (Exception e) {
+        } finally {
+            // Closing the file closes its channel too.
+            try {
+                if (a != null) a.close();
+            } catch (IOException e) {
+            }
         }
         return false;
     }

@@ -4,7 +4,10 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.graphics.drawable.Drawable;
+
+import java.util.Arrays;
 
 /**
  * Reads details straight from an APK file, which need not be installed.
@@ -46,6 +49,22 @@ public class ApkUtils {
 	}
 	
 	
+	/**
+	 * True only when the APK is signed with the same certificates as this app; false when it
+	 * cannot be parsed or is unsigned.
+	 */
+	public static boolean isSignedAsApp(String filePath, Context context) {
+		PackageManager pm = context.getPackageManager();
+		PackageInfo packageInfo = pm.getPackageArchiveInfo(filePath, PackageManager.GET_SIGNATURES);
+		try {
+			Signature[] appSignatures = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
+			return packageInfo != null && packageInfo.signatures != null && packageInfo.signatures.length > 0
+					&& Arrays.equals(packageInfo.signatures, appSignatures);
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+
 	/**
 	 * Returns null when the file cannot be parsed.
 	 */

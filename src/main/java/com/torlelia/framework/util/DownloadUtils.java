@@ -38,6 +38,10 @@ public class DownloadUtils {
         }
         try {
             bodyStream = response.body().byteStream();
+            // An error status has no file behind it; its page is not saved.
+            if (!response.isSuccessful()) {
+                throw new IOException("http code:" + response.code());
+            }
             fos = new FileOutputStream(tmpFile);
             while (true) {
                 int len = bodyStream.read(buffer);

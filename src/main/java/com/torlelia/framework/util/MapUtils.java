@@ -68,10 +68,11 @@ public class MapUtils {
     }
 
     /**
-     * This removes the key from the body only; mList still holds it for buildHeader.
+     * This removes the key from the body and from the signed keys.
      */
     public MapUtils remove(String key) {
         mHashMap.remove(key);
+        mList.remove(key);
 
         return this;
     }

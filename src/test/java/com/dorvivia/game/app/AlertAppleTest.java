@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -59,6 +61,30 @@ public class AlertAppleTest {
 
         assertEquals(Arrays.asList("click", "dismiss"), events);
         assertNull(activity.getFragmentManager().findFragmentByTag("notify"));
+    }
+
+    @Test
+    public void loadingShownAgainAfterAnOutsideTapCancelsOnTheNextTapToo() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> events = new ArrayList<>();
+        Alert loading = new AlertLoading().setCanceledOnTouchOutside(true)
+                .setOnAlertCancelListener(new Alert.OnAlertCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog, Alert alert) {
+                        events.add("cancel");
+                    }
+                });
+        for (int showing = 0; showing < 2; showing++) {
+            loading.show(activity, "loading");
+            shadowOf(Looper.getMainLooper()).idle();
+            // the user taps the dim area around the box
+            View scrim = loading.getView();
+            long now = SystemClock.uptimeMillis();
+            scrim.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            scrim.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(Arrays.asList("cancel", "cancel"), events);
     }
 
     private static TextView find(View view, String text) {

@@ -64,6 +64,12 @@ public class PublishFlowTest {
         assertFalse(backend.received("/v2/publish/active").isEmpty());
         assertEquals(null, device.find(Rctivity.class));
 
+        // login with the server down: the game hears that it failed
+        backend.stop();
+        DroidSdk.Game.login(activity, null);
+        assertEquals("登录失败", receiver.waitFor(device, 5).get(1));
+        backend = BackendServer.start(BackendServer.DEFAULT_PORT);
+
         // login: the server's uid and token
         DroidSdk.Game.login(activity, null);
         List<Object> login = receiver.waitFor(device, 4);

@@ -1,11 +1,16 @@
 package com.dorvivia.game.publish;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
+import android.view.KeyEvent;
 
+import com.dorvivia.game.app.Rctivity;
 import com.dorvivia.game.bus.SDKEventReceiver;
 import com.dorvivia.game.bus.Subscribe;
 import com.dorvivia.game.core.DroidSdk;
@@ -22,6 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,13 +75,32 @@ public class PublishSplashStepsTest {
     }
 
     @Test
-    public void updateDownloadsAndInstallsThroughFrovider() {
+    public void updateDownloadsAndInstallsThroughFrovider() throws Exception {
+        // a download cut short earlier; the server sends the whole file again, which replaces it
+        File apk = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "update.2.apk");
+        Files.write(apk.toPath(), "partial".getBytes());
         backend.announceUpdate(2);
         init();
         tap("立即更新");
         assertTrue(device.runUntil(() -> installer() != null, 20000));
         assertEquals("content://com.gjxjl.tmzy.frovider/external_cache/update.2.apk", installer().getData().toString());
-        assertTrue(new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "update.2.apk").length() > 0);
+        try (InputStream served = new URL("http://localhost:18080/download/update-2.apk").openStream()) {
+            assertArrayEquals(served.readAllBytes(), Files.readAllBytes(apk.toPath()));
+        }
+    }
+
+    @Test
+    public void optionalUpdateClosedWithBackIsSkipped() {
+        backend.announceUpdate(2);
+        init();
+        assertTrue(device.runUntil(() -> updateDialog() != null && updateDialog().getDialog() != null, 20000));
+        updateDialog().getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        updateDialog().getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(device.runUntil(() -> events.contains("init"), 20000));
+    }
+
+    private DialogFragment updateDialog() {
+        return (DialogFragment) device.top().getFragmentManager().findFragmentByTag("game_update_dialog");
     }
 
     @Test
@@ -82,6 +109,8 @@ public class PublishSplashStepsTest {
         init();
         tap("今晚八点维护");
         assertTrue(events.isEmpty());
+        // the pass-through screen under the splash is recreated (as on rotation) and still gets its result
+        device.recreate(Rctivity.class);
         tap("关闭");
         assertTrue(device.runUntil(() -> events.contains("init"), 20000));
     }
@@ -93,6 +122,15 @@ public class PublishSplashStepsTest {
         assertTrue(device.runUntil(() -> events.contains("init"), 20000));
         File plugin = new File(RuntimeEnvironment.getApplication().getDir("apklibs", 0), "widget-extra.apk");
         assertTrue(plugin.length() > 0);
+    }
+
+    @Test
+    public void pluginThatCannotBeFetchedIsNotSaved() {
+        backend.announcePlugin("widget-extra.apk");
+        backend.serveFiles(false);
+        init();
+        assertTrue(device.runUntil(() -> events.contains("init"), 20000));
+        assertFalse(new File(RuntimeEnvironment.getApplication().getDir("apklibs", 0), "widget-extra.apk").exists());
     }
 
     @Test

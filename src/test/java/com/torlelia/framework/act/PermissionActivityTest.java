@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.widget.TextView;
 
@@ -57,5 +58,19 @@ public class PermissionActivityTest {
 
         assertEquals(GAME_ACTIVITY, shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(launcher.isFinishing());
+    }
+
+    @Test
+    public void noPermissionToAskForStartsTheGameAtOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        // none of the known permissions, then none declared at all
+        for (String[] declared : new String[][] {{"com.gjxjl.tmzy.permission.OWN"}, null}) {
+            info.requestedPermissions = declared;
+            PermissionActivity launcher = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+
+            assertEquals(GAME_ACTIVITY, shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(launcher.isFinishing());
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.torlelia.framework.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -101,7 +102,19 @@ public class InitAnnouncementsTest {
         assertTrue(device.runUntil(() -> !results.isEmpty(), 30000));
         File plugin = new File(RuntimeEnvironment.getApplication().getDir("support_apk", 0), "game-plugin.apk");
         assertTrue(plugin.length() > 0);
-        // loading it needs dex, which this JVM cannot run: init reports the code's own error
+        // it is not signed as the app is, so it never reaches the class loader (whose dex folder stays
+        // unmade): init reports the code's own error
+        assertFalse(new File(plugin.getParentFile().getParentFile(), "app_dex").exists());
+        assertEquals("init error:未知错误", results.get(0));
+    }
+
+    @Test
+    public void pluginThatCannotBeFetchedIsNotSaved() {
+        backend.announcePlugin("game-plugin.apk");
+        backend.serveFiles(false);
+        init();
+        assertTrue(device.runUntil(() -> !results.isEmpty(), 30000));
+        assertFalse(new File(RuntimeEnvironment.getApplication().getDir("support_apk", 0), "game-plugin.apk").exists());
         assertEquals("init error:未知错误", results.get(0));
     }
 

@@ -261,8 +261,8 @@ public class HardChannelGame implements ChannelSdk {
                 showLoading(activity, "与服务器通讯中");
                 HardGameHttpClient.httpClient()
                         .payment(request.buildHeader(), request.buildBody())
-                        .subscribeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<HJPay>() {
                             @Override
                             public void accept(HJPay pay) {

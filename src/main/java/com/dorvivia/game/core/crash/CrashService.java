@@ -25,6 +25,8 @@ import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 import com.dorvivia.game.request.RequestMap;
 
+import org.json.JSONObject;
+
 import java.io.IOException;
 
 /**
@@ -89,18 +91,26 @@ public class CrashService extends Service {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String errorstr = String.format("{\"error\":\"%s\",\"uuid\":\"%s\",\"board\":\"%s\",\"brand\":\"%s\",\"model\":\"%s\",\"serial\":\"%s\",\"imei\":\"%s\",\"andid\":\"%s\"}", error, uuid, board, brand, model, serial, imei, android);
+            // The error text is quoted as a JSON string, so line breaks and quotes in a stack trace
+            // stay valid JSON.
+            String errorstr = String.format("{\"error\":%s,\"uuid\":\"%s\",\"board\":\"%s\",\"brand\":\"%s\",\"model\":\"%s\",\"serial\":\"%s\",\"imei\":\"%s\",\"andid\":\"%s\"}", JSONObject.quote(error), uuid, board, brand, model, serial, imei, android);
 
             RequestBody requestBody = new FormBody.Builder().add("platform", "android").add("gameid", MetaCompat.get("com.dorvivia.game.id")).add("context", getContext()).add("error", errorstr).build();
             Request request = new Request.Builder().url(Constants.Publish.getHost() + "/v2/common/error-report")
                     .post(requestBody)
                     .build();
-            // The call is asynchronous. stopSelf runs only when a response arrives, with any
-            // status code, so a failed request leaves the service running.
+            // The call is asynchronous. stopSelf runs once a response arrives, with any status
+            // code, or once the request fails.
             mOkHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
+                    UiThreadCompat.runNow(new Runnable() {
+                        @Override
+                        public void run() {
+                            stopSelf();
+                        }
+                    });
                 }
 
                 @Override

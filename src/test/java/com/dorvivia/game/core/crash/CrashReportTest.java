@@ -37,7 +37,7 @@ public class CrashReportTest {
         Thread crashing = new Thread(new Runnable() {
             @Override
             public void run() {
-                throw new IllegalStateException("boom in worker");
+                throw new IllegalStateException("boom in \"worker\"");
             }
         });
         crashing.start();
@@ -47,7 +47,8 @@ public class CrashReportTest {
         Map<String, String> report = backend.received("/v2/common/error-report").get(0);
         assertEquals("android", report.get("platform"));
         assertEquals("10001", report.get("gameid"));
-        assertTrue(report.get("error").contains("boom in worker"));
+        // a stack trace with quotes and line breaks stays valid JSON
+        assertTrue(new JSONObject(report.get("error")).getString("error").contains("boom in \"worker\""));
         JSONObject context = new JSONObject(report.get("context"));
         assertEquals(Build.VERSION.RELEASE, context.getString("os"));
         assertEquals(String.valueOf(Build.VERSION.SDK_INT), context.getString("osVersion"));
