@@ -98,6 +98,8 @@ public class NineGameTest {
         assertTrue(login.get("answer").contains("\"token\":\"" + user.getToken() + "\""));
         assertTrue(login.get("answer").contains("\"userId\":\"" + user.getUserId() + "\""));
         assertNotNull(login.get("header:sign"));
+        // the game's own server is reached over https
+        assertEquals("localhost:" + BackendServer.TLS_PORT, login.get("header:host"));
 
         game.submitRoleInfo(new RoleInfo().setDataType(1).setCpUid("cp").setRoleID("r1").setRoleName("小明")
                 .setRoleLevel("10").setServerID("s1").setServerName("一区").setVip("0").setUnion("无")

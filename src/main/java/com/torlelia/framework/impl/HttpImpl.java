@@ -44,7 +44,7 @@ public class HttpImpl implements IHttp {
                 .build();
         String url = getHost();
         if(TextUtils.isEmpty(url)) {
-            url = "http://sdk.example";
+            url = "https://sdk.example";
         }
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(url)
@@ -56,7 +56,8 @@ public class HttpImpl implements IHttp {
     }
 
     /**
-     * Returns the configured host, or one taken from a "META-INF/jw_host_" entry name in the APK.
+     * Returns the configured host, or one taken from a "META-INF/jw_host_" entry name in the APK,
+     * reached over https.
      */
     public static String getHost() {
         String url = "";
@@ -77,7 +78,7 @@ public class HttpImpl implements IHttp {
                     }
                     if (entryName.startsWith("META-INF/jw_host_")) {
                         url = entryName.replaceFirst("META-INF/jw_host_", "");
-                        url = "http://" + url;
+                        url = "https://" + url;
                         Logger.log(url);
                         break;
                     }

@@ -23,8 +23,9 @@ public class JacksonResponseBodyConverter<T> implements Converter<ResponseBody, 
             Class clz = (Class) pt.getRawType();
             className = clz.getName();
         } else if (genericType instanceof TypeVariable<?>) {
-            TypeVariable tType = (TypeVariable)genericType;
-            className = tType.getGenericDeclaration().toString();
+            // A type variable stands for its first bound's class.
+            Type bound = ((TypeVariable) genericType).getBounds()[0];
+            className = ((Class) (bound instanceof ParameterizedType ? ((ParameterizedType) bound).getRawType() : bound)).getName();
         } else {
             Class clz = (Class) genericType;
             className = clz.getName();
