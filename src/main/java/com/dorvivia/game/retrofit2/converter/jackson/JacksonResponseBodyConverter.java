@@ -25,7 +25,8 @@ public class JacksonResponseBodyConverter<T> implements Converter<ResponseBody, 
         } else if (genericType instanceof TypeVariable<?>) {
             // A type variable stands for its first bound's class.
             Type bound = ((TypeVariable) genericType).getBounds()[0];
-            className = ((Class) (bound instanceof ParameterizedType ? ((ParameterizedType) bound).getRawType() : bound)).getName();
+            Class clz = (Class) (bound instanceof ParameterizedType ? ((ParameterizedType) bound).getRawType() : bound);
+            className = clz.getName();
         } else {
             Class clz = (Class) genericType;
             className = clz.getName();
