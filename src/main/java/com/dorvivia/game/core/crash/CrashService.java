@@ -101,16 +101,17 @@ public class CrashService extends Service {
                     .build();
             // The call is asynchronous. stopSelf runs once a response arrives, with any status
             // code, or once the request fails.
+            final Runnable stop = new Runnable() {
+                @Override
+                public void run() {
+                    stopSelf();
+                }
+            };
             mOkHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
-                    UiThreadCompat.runNow(new Runnable() {
-                        @Override
-                        public void run() {
-                            stopSelf();
-                        }
-                    });
+                    UiThreadCompat.runNow(stop);
                 }
 
                 @Override
@@ -120,12 +121,7 @@ public class CrashService extends Service {
                     LogCompat.d("onResponse: " + response.body().string());
                     // The callback runs on an OkHttp worker thread. stopSelf is handed to
                     // UiThreadCompat to run.
-                    UiThreadCompat.runNow(new Runnable() {
-                        @Override
-                        public void run() {
-                            stopSelf();
-                        }
-                    });
+                    UiThreadCompat.runNow(stop);
                 }
             });
         } catch (Throwable te) {
