@@ -9,7 +9,7 @@ import android.view.View;
  * Fluent wrapper around a GradientDrawable: every setter returns this so calls can be chained,
  * ending in into() or get().
  */
-public class LambdaGradientDrawable extends LamdbaDrawable {
+public class LambdaGradientDrawable extends LambdaDrawable {
     private GradientDrawable drawable;
 
     public static LambdaGradientDrawable create() {

@@ -5,7 +5,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
 import android.view.View;
 
-public class LambdaStateListDrawable extends LamdbaDrawable {
+public class LambdaStateListDrawable extends LambdaDrawable {
     private StateListDrawable mStateListDrawable;
 
     public static LambdaStateListDrawable create() {

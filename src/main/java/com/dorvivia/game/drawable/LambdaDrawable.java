@@ -7,26 +7,26 @@ import android.graphics.drawable.Drawable;
  * Base wrapper holding the drawable. Its setters return this base type, so chaining after them
  * loses the subclass methods.
  */
-public class LamdbaDrawable {
+public class LambdaDrawable {
     private Drawable drawable;
 
-    LamdbaDrawable(Drawable drawable) {
+    LambdaDrawable(Drawable drawable) {
         this.drawable = drawable;
     }
 
     /**
      * Allocates a new Rect on each call.
      */
-    public LamdbaDrawable setBounds(int left, int top, int right, int bottom) {
+    public LambdaDrawable setBounds(int left, int top, int right, int bottom) {
         return setBounds(new Rect(left, top, right, bottom));
     }
 
-    public LamdbaDrawable setBounds(Rect bounds) {
+    public LambdaDrawable setBounds(Rect bounds) {
         drawable.setBounds(bounds);
         return this;
     }
 
-    public LamdbaDrawable setAlpha(int alpha) {
+    public LambdaDrawable setAlpha(int alpha) {
         drawable.setAlpha(alpha);
         return this;
     }
