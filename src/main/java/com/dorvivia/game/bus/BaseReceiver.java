@@ -46,9 +46,9 @@ public abstract class BaseReceiver {
         Iterator<Method> iterator = methods.iterator();
         while (iterator.hasNext()) {
             Method method = iterator.next();
-            Subscribe add = method.getAnnotation(Subscribe.class);
-            if (add != null) {
-                int[] ids = add.value();
+            Subscribe subscribe = method.getAnnotation(Subscribe.class);
+            if (subscribe != null) {
+                int[] ids = subscribe.value();
                 EventDispatcher dispatcher = new EventDispatcher(source, method);
                 for (int id : ids) {
                     // The first dispatcher for an id wins. Subclass methods are scanned before

@@ -15,7 +15,7 @@ public class EventDispatcher implements IEventDispatcher {
 
     private WeakReference<Object> target;
     private Method method;
-    private boolean modifier;
+    private boolean isStatic;
     private boolean parameterIsNull;
 
     EventDispatcher(Object target, Method method) {
@@ -23,7 +23,7 @@ public class EventDispatcher implements IEventDispatcher {
         this.method = method;
         // Lets private subscriber methods be invoked.
         this.method.setAccessible(true);
-        modifier = Modifier.isStatic(this.method.getModifiers());
+        isStatic = Modifier.isStatic(this.method.getModifiers());
         Class<?>[] parameterTypes = this.method.getParameterTypes();
         // No-argument methods are called without the published params. Any other method must match
         // them in count and type, or the resulting exception is only printed.
@@ -31,11 +31,10 @@ public class EventDispatcher implements IEventDispatcher {
     }
 
     @Override public boolean dispatch(final Object... params) {
-        boolean ret = false;
         UiThreadCompat.runNow(new Runnable() {
             @Override public void run() {
                 try {
-                    if (modifier) {
+                    if (isStatic) {
                         if (parameterIsNull) method.invoke(null);
                         else method.invoke(null, params);
                     } else if (target.get() != null) {
@@ -51,6 +50,6 @@ public class EventDispatcher implements IEventDispatcher {
                 }
             }
         });
-        return ret;
+        return false;
     }
 }
