@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
  */
 public class NetworkCompat {
 
-    public static boolean isNetworkAvalible(Context context) {
+    public static boolean isNetworkAvailable(Context context) {
         try {
             ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = manager.getActiveNetworkInfo();

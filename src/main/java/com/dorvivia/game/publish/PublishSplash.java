@@ -172,7 +172,7 @@ public class PublishSplash extends Dctivity.Dynamic {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
-                        boolean isNetworkAvalible = NetworkCompat.isNetworkAvalible(that);
+                        boolean isNetworkAvalible = NetworkCompat.isNetworkAvailable(that);
                         LogCompat.e("", e);
                         ToastCompat.shortShow("初始化失败" + (isNetworkAvalible ? "" : "(请连接网络)"));
                         UiThreadCompat.runDelay(new Runnable() {

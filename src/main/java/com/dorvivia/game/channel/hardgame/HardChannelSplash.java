@@ -176,7 +176,7 @@ public class HardChannelSplash extends Dctivity.Dynamic {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        final boolean isNetworkAvalible = NetworkCompat.isNetworkAvalible(that);
+                        final boolean isNetworkAvalible = NetworkCompat.isNetworkAvailable(that);
                         LogCompat.e("", throwable);
                         if (!isNetworkAvalible || mConfigUsed) {
                             ToastCompat.shortShow("初始化失败" + (isNetworkAvalible ?

@@ -163,7 +163,7 @@ public class SelfPublishSplash extends Dctivity.Dynamic {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                boolean available = NetworkCompat.isNetworkAvalible(that);
+                boolean available = NetworkCompat.isNetworkAvailable(that);
                 LogCompat.e("", throwable);
                 if (available && !mConfigUsed) {
                     UiThreadCompat.runDelay(new Runnable() {
