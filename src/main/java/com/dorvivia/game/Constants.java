@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Holds process-wide static state; every getter returns null, or throws, until attatchApplication
+ * Holds process-wide static state; every getter returns null, or throws, until attachApplication
  * has run.
  */
 final public class Constants {
@@ -52,7 +52,7 @@ final public class Constants {
     private static PermissionConfig mPublishPermissionConfig;
     private static Application sApplication;
 
-    public final static void attatchApplication(Application application) {
+    public final static void attachApplication(Application application) {
         // The application is stored before load so that getters such as getImage, which use
         // getApplication, work once loading ends.
         setApplication(application);

@@ -9,6 +9,6 @@ public class HookCompat {
      * Nothing needs lifting on this runtime: the plugin manager here reaches no hidden framework
      * members, so this stays a no-op and never throws.
      */
-    public static void hookAccessingHiddenFiledPermission() {
+    public static void hookAccessingHiddenFieldPermission() {
     }
 }

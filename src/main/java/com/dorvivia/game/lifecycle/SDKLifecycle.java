@@ -271,7 +271,7 @@ public class SDKLifecycle {
      * each event once. Returns this so calls can be chained. Nothing in this class removes a
      * listener, so it stays for the life of the process.
      */
-    public SDKLifecycle registLefyclcle(Lifecycle event) {
+    public SDKLifecycle registerLifecycle(Lifecycle event) {
         if (!eventList.contains(event)) {
             eventList.add(event);
         }

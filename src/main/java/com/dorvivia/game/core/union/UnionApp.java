@@ -40,9 +40,9 @@ public class UnionApp implements ApplicationLifecycle {
         LogCompat.printMethods();
 
         // 一些适配处理
-        HookCompat.hookAccessingHiddenFiledPermission();
+        HookCompat.hookAccessingHiddenFieldPermission();
         // 刷新application
-        Constants.attatchApplication(application);
+        Constants.attachApplication(application);
         // 首先初始化 ：Plugin
         try {
             AppPlugin.create(application);
