@@ -39,7 +39,7 @@ public class AlertLoading extends Alert implements Internal.IViewCreator {
   protected ImageRotate mLoadingView;
   protected TextView mTitle;
   private TextView mTitleView;
-  protected View mBackrgoundView;
+  protected View mBackgroundView;
 
   private View mRootView;
 
@@ -196,7 +196,7 @@ public class AlertLoading extends Alert implements Internal.IViewCreator {
     title.setPadding(ResourcesCompat.dp(8), 0, ResourcesCompat.dp(8), 0);
 
     mTitleView = title;
-    mBackrgoundView = bodyContainer;
+    mBackgroundView = bodyContainer;
     mTitle = mTitleView;
     mLoadingView = loadingView;
 

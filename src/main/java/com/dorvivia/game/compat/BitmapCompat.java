@@ -167,8 +167,8 @@ public class BitmapCompat {
      * Lines are spaced by the font's top-to-bottom height. The last line sits lowest and each
      * earlier line moves up by one line height.
      */
-    private static void textCenter(String[] text, Paint mPaint, Canvas canvas, Point point, Paint.Align aligin) {
-        mPaint.setTextAlign(aligin);
+    private static void textCenter(String[] text, Paint mPaint, Canvas canvas, Point point, Paint.Align align) {
+        mPaint.setTextAlign(align);
         Paint.FontMetrics fontMetrics = mPaint.getFontMetrics();
         float top = fontMetrics.top;
         float bottom = fontMetrics.bottom;

@@ -28,7 +28,7 @@ public class Device {
                 String m_szDevIDShort = "35" +
                         Build.BOARD +
                         Build.BRAND +
-                        getCupAbi() +
+                        getCpuAbi() +
                         Build.DEVICE +
                         Build.DISPLAY +
                         Build.HOST +
@@ -61,7 +61,7 @@ public class Device {
         return sDeviceUuid;
     }
 
-    private static String getCupAbi() {
+    private static String getCpuAbi() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? Build.SUPPORTED_ABIS[0] : Build.CPU_ABI;
     }
 }

@@ -11,10 +11,10 @@ import java.util.Map;
  */
 public class SDKParam implements Serializable {
     private Map<String, Object> mContainer = new HashMap<>();
-    private String funtion = "";
+    private String function = "";
 
     public String getSdkFunction() {
-        return funtion;
+        return function;
     }
 
     /**
@@ -22,7 +22,7 @@ public class SDKParam implements Serializable {
      */
     public SDKParam setFunction(String function) {
         if (!TextUtils.isEmpty(function)) {
-            this.funtion = function;
+            this.function = function;
         }
         return this;
     }
@@ -69,7 +69,7 @@ public class SDKParam implements Serializable {
         return (T) ret;
     }
 
-    protected <T> T getWithoutThrowble(String key, T defValue) {
+    protected <T> T getWithoutThrowable(String key, T defValue) {
         try {
             Object o = this.get(key);
             if (o != null) {
