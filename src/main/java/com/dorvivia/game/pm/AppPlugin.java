@@ -52,9 +52,9 @@ public class AppPlugin {
     public static List<PackageInfo> getAllLoadedPlugins() throws Exception {
         List<PackageInfo> dest = new ArrayList<>();
         try {
-            // Unchecked cast. Each element is a manager-side plugin object, read only through its
+            // Unchecked: each element is a manager-side plugin object, read only through its
             // getPackageInfo method.
-            List<Object> list = (List<Object>) Reflect.on(PLUGIN_MANAGER_FRAMEWORK_CLASS_NAME)
+            List<Object> list = Reflect.on(PLUGIN_MANAGER_FRAMEWORK_CLASS_NAME)
                     .call("getInstance").call("getAllLoadedPlugins").get();
             dest = new ArrayList<>();
             for (Object o : list) {

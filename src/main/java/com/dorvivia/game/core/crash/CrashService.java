@@ -66,7 +66,7 @@ public class CrashService extends Service {
         try {
             // This RequestMap is built only to read its "did" header.
             RequestMap hp = new RequestMap("");
-            String uuid = (String) hp.getHeader().get("did");
+            String uuid = hp.getHeader().get("did");
             String board = Build.BOARD;
             String brand = Build.BRAND;
             String model = Build.MODEL;

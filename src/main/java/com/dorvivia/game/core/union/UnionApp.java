@@ -52,7 +52,7 @@ public class UnionApp implements ApplicationLifecycle {
         // 处理加载plugin库到内存
         loadPlugin(application, "widget.apk");
 
-        mPublishApplication = (ApplicationLifecycle) ProxyCompat.proxy(Constants.Publish.getApp(), new Class[]{ApplicationLifecycle.class}, true, false);
+        mPublishApplication = ProxyCompat.proxy(Constants.Publish.getApp(), new Class[]{ApplicationLifecycle.class}, true, false);
         mPublishApplication.attachBaseContext(application);
     }
 

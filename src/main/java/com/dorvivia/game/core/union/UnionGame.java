@@ -41,11 +41,11 @@ public class UnionGame implements GameSdk {
          * The shared instance is not built with new. It is obtained through ProxyCompat by class
          * name, so callers get the GameSdk interface rather than this class.
          */
-        private static final GameSdk holder = (GameSdk) ProxyCompat.proxy(UnionGame.class.getName(), new Class[]{GameSdk.class}, true, false);
+        private static final GameSdk holder = ProxyCompat.proxy(UnionGame.class.getName(), new Class[]{GameSdk.class}, true, false);
     }
 
     public UnionGame() {
-        mPublishSdk = (PublishSdk) ProxyCompat.proxy(Constants.Publish.getSdk(), new Class[]{PublishSdk.class}, true, false);
+        mPublishSdk = ProxyCompat.proxy(Constants.Publish.getSdk(), new Class[]{PublishSdk.class}, true, false);
         // Synchronized because receivers can be added and removed from the SDK callbacks as well
         // as from the caller's thread.
         mReceivers = Collections.synchronizedList(new ArrayList<SDKEventReceiver>());
