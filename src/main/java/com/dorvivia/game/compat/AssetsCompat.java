@@ -77,8 +77,7 @@ public final class AssetsCompat {
 
         String saveDir = context.getDir("apklibs", Context.MODE_PRIVATE)
                 .getAbsolutePath();
-        String fileName = libname;
-        File lib = new File(saveDir, fileName);
+        File lib = new File(saveDir, libname);
         if (!lib.exists() || !lib.isFile()) {
 
             // Bytes go to libname + ".tmp" first. A leftover temp from an earlier run is deleted

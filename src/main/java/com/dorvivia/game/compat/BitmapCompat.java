@@ -32,13 +32,9 @@ public class BitmapCompat {
      * onLogin gets false when capture fails or anything throws. It gets true only after
      * saveToAlbum returned, which happens once the overlay dismisses itself.
      */
-    public static void createScreenShot(Activity mActivity, String t, String d, Consumer<Boolean> onLogin) {
+    public static void createScreenShot(Activity mActivity, final String title, final String describe, Consumer<Boolean> onLogin) {
 
         try {
-
-            final String title = t;
-
-            final String describe = d;
 
             final Bitmap bitmap = createScreenShot(mActivity);
 

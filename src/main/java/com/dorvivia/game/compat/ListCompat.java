@@ -19,9 +19,7 @@ public class ListCompat {
 
         if (s != null && s.size() != 0) {
 
-            String[] c = new String[s.size()];
-
-            return s.toArray(c);
+            return s.toArray(new String[s.size()]);
         }
 
         return new String[]{};

@@ -28,8 +28,7 @@ public class ProxyCompat {
      */
     @SuppressWarnings("unchecked")
     public static <T> T proxy(String name, Class[] cs, boolean delayCreate, boolean createWhenNull) {
-        T proxy = (T) Proxy.newProxyInstance(ProxyCompat.class.getClassLoader(), cs, new ProxyInvoker(name, delayCreate, createWhenNull));
-        return proxy;
+        return (T) Proxy.newProxyInstance(ProxyCompat.class.getClassLoader(), cs, new ProxyInvoker(name, delayCreate, createWhenNull));
     }
 
 
