@@ -438,10 +438,10 @@ public class Alert extends DialogFragment {
             // Only a focused TextView hides the keyboard; a missing dialog or activity throws
             // inside the try and is ignored.
             if (view instanceof TextView) {
-                InputMethodManager mInputMethodManager = (InputMethodManager) getActivity()
+                InputMethodManager inputMethodManager = (InputMethodManager) getActivity()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
 
-                mInputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
         } catch (Throwable e) {
             e.printStackTrace();

@@ -410,11 +410,11 @@ public class AlertProgress extends Alert implements Internal.IViewCreator {
      */
     public void setColors(ProgressBar progressBar, int background, int progress) {
 // This drawable draws the background of the progress bar
-        ClipDrawable d = new ClipDrawable(createDrawable(background), Gravity.LEFT, ClipDrawable.HORIZONTAL);
+        ClipDrawable backgroundDrawable = new ClipDrawable(createDrawable(background), Gravity.LEFT, ClipDrawable.HORIZONTAL);
         // Level 10000 is ClipDrawable's maximum, so the background always shows at full width. The
         // progress layer's level is set by ProgressBar, e.g. progress 40 of max 100 gives level
         // 4000, 40% of the width.
-        d.setLevel(10000);
+        backgroundDrawable.setLevel(10000);
 
 // One drawable shared by the secondary progress and the progress
         ClipDrawable progressDrawable = new ClipDrawable(createDrawable(progress)
@@ -422,7 +422,7 @@ public class AlertProgress extends Alert implements Internal.IViewCreator {
 
 // Adding all the drawables to a layeredDrawable.
         Drawable[] progressDrawables = {
-                d,
+                backgroundDrawable,
                 progressDrawable,
                 progressDrawable
         };

@@ -32,11 +32,11 @@ public class BitmapCompat {
      * onLogin gets false when capture fails or anything throws. It gets true only after
      * saveToAlbum returned, which happens once the overlay dismisses itself.
      */
-    public static void createScreenShot(Activity mActivity, final String title, final String describe, Consumer<Boolean> onLogin) {
+    public static void createScreenShot(Activity activity, final String title, final String describe, Consumer<Boolean> onLogin) {
 
         try {
 
-            final Bitmap bitmap = createScreenShot(mActivity);
+            final Bitmap bitmap = createScreenShot(activity);
 
             if (bitmap == null) {
 
@@ -44,7 +44,7 @@ public class BitmapCompat {
                 return;
             }
 
-            ScreenShotDialog dialog = new ScreenShotDialog(mActivity);
+            ScreenShotDialog dialog = new ScreenShotDialog(activity);
 
             // Saving waits for dismissal. The dialog cannot be cancelled, so dismissal comes only
             // from its own timer after the shrink animation.
@@ -83,19 +83,19 @@ public class BitmapCompat {
      * Crops the decor view's drawing cache to the display size from its top-left corner. Returns
      * null on any failure, such as the cache not being available.
      */
-    public static Bitmap createScreenShot(Activity mActivity) {
+    public static Bitmap createScreenShot(Activity activity) {
 
         Bitmap bitmap = null;
         try {
 
-            View cv = mActivity.getWindow().getDecorView();
+            View cv = activity.getWindow().getDecorView();
             cv.setDrawingCacheEnabled(true);
             cv.buildDrawingCache();
 
             Rect frame = new Rect();
             cv.getWindowVisibleDisplayFrame(frame);
 
-            WindowManager wm = mActivity.getWindowManager();
+            WindowManager wm = activity.getWindowManager();
             DisplayMetrics dm = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(dm);
             int screenWidth = dm.widthPixels;
@@ -163,9 +163,9 @@ public class BitmapCompat {
      * Lines are spaced by the font's top-to-bottom height. The last line sits lowest and each
      * earlier line moves up by one line height.
      */
-    private static void textCenter(String[] text, Paint mPaint, Canvas canvas, Point point, Paint.Align align) {
-        mPaint.setTextAlign(align);
-        Paint.FontMetrics fontMetrics = mPaint.getFontMetrics();
+    private static void textCenter(String[] text, Paint paint, Canvas canvas, Point point, Paint.Align align) {
+        paint.setTextAlign(align);
+        Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         float top = fontMetrics.top;
         float bottom = fontMetrics.bottom;
         int row = text.length;
@@ -177,7 +177,7 @@ public class BitmapCompat {
         for (int i = 0; i < row; i++) {
             float temp = -(row - i - 1) * (-top + bottom);
             // The concatenation prints a null entry as "null" instead of throwing.
-            canvas.drawText(("" + text[i]), point.x, point.y + (temp + value), mPaint);
+            canvas.drawText(("" + text[i]), point.x, point.y + (temp + value), paint);
         }
 
     }

@@ -28,10 +28,10 @@ public class KeyBoardCompat extends View {
     /**
      * Uses the content view's window token. Any failure is only printed.
      */
-    public static final void hideInput(Activity paramActivity) {
+    public static final void hideInput(Activity activity) {
         try {
-            InputMethodManager inputMethodManager=(InputMethodManager)paramActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputMethodManager.hideSoftInputFromWindow(paramActivity.findViewById(android.R.id.content).getWindowToken(), 0);
+            InputMethodManager inputMethodManager=(InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputMethodManager.hideSoftInputFromWindow(activity.findViewById(android.R.id.content).getWindowToken(), 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -88,8 +88,8 @@ public class KeyBoardCompat extends View {
     }
 
     private boolean isLand() {
-        WindowManager localWindowManager = (WindowManager) getContext().getSystemService("window");
-        return localWindowManager.getDefaultDisplay().getWidth() > localWindowManager.getDefaultDisplay().getHeight();
+        WindowManager windowManager = (WindowManager) getContext().getSystemService("window");
+        return windowManager.getDefaultDisplay().getWidth() > windowManager.getDefaultDisplay().getHeight();
     }
 
     /**

@@ -15,11 +15,11 @@ public class ListCompat {
     /**
      * A null or empty list gives a new empty array.
      */
-    public static String[] toStringArray(List<String> s) {
+    public static String[] toStringArray(List<String> list) {
 
-        if (s != null && s.size() != 0) {
+        if (list != null && list.size() != 0) {
 
-            return s.toArray(new String[s.size()]);
+            return list.toArray(new String[list.size()]);
         }
 
         return new String[]{};

@@ -166,10 +166,10 @@ public class MetaCompat {
             return s;
         }
 
-        public static Bundle getMetaDataInfo(Context activity) {
+        public static Bundle getMetaDataInfo(Context context) {
             ApplicationInfo appInfo = null;
             try {
-                appInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
+                appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }

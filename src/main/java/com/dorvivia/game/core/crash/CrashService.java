@@ -65,8 +65,8 @@ public class CrashService extends Service {
         initOkHttpClient();
         try {
             // This RequestMap is built only to read its "did" header.
-            RequestMap hp = new RequestMap("");
-            String uuid = hp.getHeader().get("did");
+            RequestMap requestMap = new RequestMap("");
+            String uuid = requestMap.getHeader().get("did");
             String board = Build.BOARD;
             String brand = Build.BRAND;
             String model = Build.MODEL;
