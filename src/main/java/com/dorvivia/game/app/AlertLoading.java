@@ -111,8 +111,8 @@ public class AlertLoading extends Alert implements Internal.IViewCreator {
       getDialog().getWindow().setDimAmount(mAlpha);
       getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
       );
-      // Colour 0 is fully transparent, so only the full-screen content view is visible.
-      getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+      // The window background is fully transparent, so only the full-screen content view is visible.
+      getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
   }
 

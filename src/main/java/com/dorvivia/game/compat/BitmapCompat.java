@@ -208,7 +208,7 @@ public class BitmapCompat {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 getWindow().setDimAmount(0.0f);
-                getWindow().setLayout(-1, -1);
+                getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                 getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
         }

@@ -88,7 +88,7 @@ public class KeyBoardCompat extends View {
     }
 
     private boolean isLand() {
-        WindowManager windowManager = (WindowManager) getContext().getSystemService("window");
+        WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         return windowManager.getDefaultDisplay().getWidth() > windowManager.getDefaultDisplay().getHeight();
     }
 
