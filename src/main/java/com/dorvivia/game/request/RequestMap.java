@@ -25,11 +25,11 @@ import java.util.Map;
  */
 public class RequestMap {
 
-    private Map<String, String> mHashMap;
+    private Map<String, String> mBodyMap;
     private Map<String, String> mSecretMap;
     private Map<String, String> mHeadersMap;
 
-    private List<String> mList;
+    private List<String> mSignedKeys;
 
     private String function;
 
@@ -38,10 +38,10 @@ public class RequestMap {
      * subclass constructor body and field initialisers.
      */
     public RequestMap(String function) {
-        mHashMap = new HashMap<>();
+        mBodyMap = new HashMap<>();
         mSecretMap = new HashMap<>();
         mHeadersMap = new HashMap<>();
-        mList = new ArrayList<>();
+        mSignedKeys = new ArrayList<>();
 
         this.function = function;
 
@@ -66,7 +66,7 @@ public class RequestMap {
      * 获取请求参数
      */
     public final Map<String, String> getBody() {
-        return mHashMap;
+        return mBodyMap;
     }
 
     /**
@@ -96,14 +96,14 @@ public class RequestMap {
      * rejected. A repeated key overwrites its value but appears only once in the signed key list.
      */
     public RequestMap put(String key, String value) {
-        if (!mHashMap.containsKey("_timestamp")) {
+        if (!mBodyMap.containsKey("_timestamp")) {
             long timestamp = System.currentTimeMillis();
-            mHashMap.put("_timestamp", timestamp + "");
-            mList.add("_timestamp");
+            mBodyMap.put("_timestamp", timestamp + "");
+            mSignedKeys.add("_timestamp");
         }
-        if (add(mHashMap, key, value)) {
-            if (!mList.contains(key)) {
-                mList.add(key);
+        if (add(mBodyMap, key, value)) {
+            if (!mSignedKeys.contains(key)) {
+                mSignedKeys.add(key);
             }
         }
         return this;
@@ -120,8 +120,8 @@ public class RequestMap {
     }
 
     public RequestMap remove(String key){
-        mHashMap.remove(key);
-        mList.remove(key);
+        mBodyMap.remove(key);
+        mSignedKeys.remove(key);
         return this;
     }
 
@@ -146,7 +146,7 @@ public class RequestMap {
     }
 
     public Map<String, String> buildBody() {
-        return mHashMap;
+        return mBodyMap;
     }
 
     /**
@@ -156,23 +156,23 @@ public class RequestMap {
 
         // Reached only if no put() has happened yet; the timestamp then is the whole signed
         // message.
-        if (mList.size() == 0) {
+        if (mSignedKeys.size() == 0) {
             long timestamp = System.currentTimeMillis();
-            mHashMap.put("_timestamp", timestamp + "");
-            mList.add("_timestamp");
+            mBodyMap.put("_timestamp", timestamp + "");
+            mSignedKeys.add("_timestamp");
         }
 
-        if (mList.size() > 0) {
+        if (mSignedKeys.size() > 0) {
             // Keys sort by String order: uppercase before "_", and "_" before lowercase. For
             // example, keys os, _timestamp and androidId give "_timestamp=T&androidId=A&os=O".
-            Collections.sort(mList);
+            Collections.sort(mSignedKeys);
             String message = "";
 
-            String last = mList.get(mList.size() - 1);
-            for (String key : mList) {
+            String last = mSignedKeys.get(mSignedKeys.size() - 1);
+            for (String key : mSignedKeys) {
                 message += key;
                 message += "=";
-                message += mHashMap.get(key);
+                message += mBodyMap.get(key);
                 if (!last.equals(key)) {
                     message += "&";
                 }
