@@ -131,7 +131,7 @@ public class DownloadCompat {
 
         void onStart(long contentLength);
 
-        void onProgressChanged(long length, long numbers);
+        void onProgressChanged(long totalLength, long currentLength);
 
         void onCompleted(long total);
 
