@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public abstract class BaseReceiver {
 
     private WeakReference<BaseReceiver> mThisWeakRef;
-    private boolean mScaned;
+    private boolean mScanned;
 
     static CopyOnWriteArrayList<WeakReference<BaseReceiver>> mContainer =
         new CopyOnWriteArrayList<WeakReference<BaseReceiver>>();
@@ -40,7 +40,7 @@ public abstract class BaseReceiver {
         // Object's are never subscribers.
         List<Method> methods = searchDeclaredMethods(getClass(), BaseReceiver.class);
         if (methods == null || methods.isEmpty()) {
-            mScaned = true;
+            mScanned = true;
             return;
         }
         Iterator<Method> iterator = methods.iterator();
@@ -57,7 +57,7 @@ public abstract class BaseReceiver {
                 }
             }
         }
-        mScaned = true;
+        mScanned = true;
     }
 
     private static List<Method> searchDeclaredMethods(Class<?> clazz, Class<?> stop) {
@@ -73,8 +73,8 @@ public abstract class BaseReceiver {
         return methods == null ? Collections.<Method>emptyList() : methods;
     }
 
-    boolean hasScaned() {
-        return mScaned;
+    boolean hasScanned() {
+        return mScanned;
     }
 
     /**

@@ -14,7 +14,7 @@ public class EventPublisher implements IEventPublisher {
         @Override public void visit(BaseReceiver receiver, int eventId, Object... params) {
             // Subscribers are scanned once, on the first event a receiver sees. The receiver
             // itself is the invocation target.
-            if (!receiver.hasScaned()) receiver.scanSubscriber(receiver);
+            if (!receiver.hasScanned()) receiver.scanSubscriber(receiver);
             receiver.handle(eventId, params);
         }
     };
