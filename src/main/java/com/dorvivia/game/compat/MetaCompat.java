@@ -82,7 +82,7 @@ public class MetaCompat {
      */
     public static final class MetaInfo {
 
-        private static final String TAG_START_SUFFER = "META-INF/ng_tag_";
+        private static final String TAG_PREFIX = "META-INF/ng_tag_";
         private static Map<String, String> mTags = null;
 
         public static String get(String key) {
@@ -119,8 +119,8 @@ public class MetaCompat {
                         if (entryName.contains("../")) {
                             break;
                         }
-                        if (entryName.startsWith(TAG_START_SUFFER)) {
-                            String name = entryName.replaceFirst(TAG_START_SUFFER, "");
+                        if (entryName.startsWith(TAG_PREFIX)) {
+                            String name = entryName.replaceFirst(TAG_PREFIX, "");
                             // The rest of the name must be key@value with exactly one "@", e.g.
                             // "ng_tag_ch@42" gives ch=42. Other names are ignored, and a repeated
                             // key keeps the last value.
