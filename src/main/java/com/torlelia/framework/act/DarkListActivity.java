@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torlelia.framework.impl.GameSystems;
-import com.torlelia.framework.util.DimenUtills;
+import com.torlelia.framework.util.DimenUtils;
 
 /**
  * Full-screen notice that shows a fixed account-problem message with two customer-service actions
@@ -46,23 +46,23 @@ public class DarkListActivity extends Activity {
         listView.addView(titleTv, -1, -2);
 
         // Empty views act as fixed vertical gaps between rows.
-        listView.addView(new View(this), -1, DimenUtills.dp(6));
+        listView.addView(new View(this), -1, DimenUtils.dp(6));
         TextView messageTv = new TextView(this);
         messageTv.setTextSize(14);
         messageTv.setTextColor(0xFF333333);
         messageTv.setGravity(Gravity.CENTER);
-        messageTv.setPadding(DimenUtills.dp(16), 0, DimenUtills.dp(16), 0);
+        messageTv.setPadding(DimenUtils.dp(16), 0, DimenUtils.dp(16), 0);
         // The text is always the same fixed message; nothing is read from the launching intent.
         String errorException = getIntentError();
         messageTv.setText(errorException);
         listView.addView(messageTv, -1, -2);
 
-        listView.addView(new View(this), -1, DimenUtills.dp(16));
+        listView.addView(new View(this), -1, DimenUtils.dp(16));
         // One-pixel-dp divider with half-transparent grey; the same divider separates each pair of
         // buttons.
         View line = new View(this);
         line.setBackgroundColor(0x7FAFAFAF);
-        listView.addView(line, -1, DimenUtills.dp(1));
+        listView.addView(line, -1, DimenUtils.dp(1));
 
         TextView qqTv = new TextView(this);
         qqTv.setTextSize(16);
@@ -76,10 +76,10 @@ public class DarkListActivity extends Activity {
             }
         });
         // Button rows have a fixed 40dp height so the tap area doesn't depend on the text size.
-        listView.addView(qqTv, -1, DimenUtills.dp(40));
+        listView.addView(qqTv, -1, DimenUtils.dp(40));
         View line2 = new View(this);
         line2.setBackgroundColor(0x7FAFAFAF);
-        listView.addView(line2, -1, DimenUtills.dp(1));
+        listView.addView(line2, -1, DimenUtils.dp(1));
 
 
         TextView phoneTv = new TextView(this);
@@ -93,10 +93,10 @@ public class DarkListActivity extends Activity {
                 openPhone();
             }
         });
-        listView.addView(phoneTv, -1, DimenUtills.dp(40));
+        listView.addView(phoneTv, -1, DimenUtils.dp(40));
         View line3 = new View(this);
         line3.setBackgroundColor(0x7FAFAFAF);
-        listView.addView(line3, -1, DimenUtills.dp(1));
+        listView.addView(line3, -1, DimenUtils.dp(1));
 
 
         TextView closeTv = new TextView(this);
@@ -111,7 +111,7 @@ public class DarkListActivity extends Activity {
                 finish();
             }
         });
-        listView.addView(closeTv, -1, DimenUtills.dp(40));
+        listView.addView(closeTv, -1, DimenUtils.dp(40));
 
     }
 
@@ -188,11 +188,11 @@ public class DarkListActivity extends Activity {
 
         public DarkListView(Context context, AttributeSet attrs, int defStyleAttr) {
             super(context, attrs, defStyleAttr);
-            setPadding(0, DimenUtills.dp(24), 0, DimenUtills.dp(6));
+            setPadding(0, DimenUtils.dp(24), 0, DimenUtils.dp(6));
             setGravity(Gravity.CENTER_VERTICAL);
             setOrientation(LinearLayout.VERTICAL);
             GradientDrawable drawable = new GradientDrawable();
-            drawable.setCornerRadius(DimenUtills.dp(6));
+            drawable.setCornerRadius(DimenUtils.dp(6));
             drawable.setColor(Color.WHITE);
             setBackgroundDrawable(drawable);
         }
@@ -225,9 +225,9 @@ public class DarkListActivity extends Activity {
 
         public int getMearureHeight() {
             if (isLandscape(getContext())) {
-                return DimenUtills.dp(150);
+                return DimenUtils.dp(150);
             } else {
-                return DimenUtills.dp(135);
+                return DimenUtils.dp(135);
 
             }
         }

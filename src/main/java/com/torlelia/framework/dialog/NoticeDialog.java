@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.torlelia.framework.util.DimenUtills;
+import com.torlelia.framework.util.DimenUtils;
 import com.torlelia.framework.widget.TopLayout;
 
 /**
@@ -51,9 +51,9 @@ public class NoticeDialog extends DialogWindow {
 
         TopLayout topLayout = new TopLayout(getActivity());
         topLayout.setOrientation(LinearLayout.VERTICAL);
-        topLayout.setPadding(DimenUtills.dp(16), DimenUtills.dp(16), DimenUtills.dp(16), DimenUtills.dp(16));
+        topLayout.setPadding(DimenUtils.dp(16), DimenUtils.dp(16), DimenUtils.dp(16), DimenUtils.dp(16));
         GradientDrawable gd = new GradientDrawable();
-        gd.setCornerRadius(DimenUtills.dp(3));
+        gd.setCornerRadius(DimenUtils.dp(3));
         gd.setColor(0xFFFFFFFF);
         topLayout.setBackgroundDrawable(gd);
         layout.addView(topLayout, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -66,8 +66,8 @@ public class NoticeDialog extends DialogWindow {
         topLayout.addView(titleView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         ScrollView scrollView = new ScrollView(getActivity());
-        scrollView.setPadding(0, DimenUtills.dp(12), 0, DimenUtills.dp(12));
-        topLayout.addView(scrollView, LinearLayout.LayoutParams.MATCH_PARENT, DimenUtills.dp(150));
+        scrollView.setPadding(0, DimenUtils.dp(12), 0, DimenUtils.dp(12));
+        topLayout.addView(scrollView, LinearLayout.LayoutParams.MATCH_PARENT, DimenUtils.dp(150));
 
         TextView noticeView = new TextView(getActivity());
         noticeView.setTextSize(14);
@@ -79,10 +79,10 @@ public class NoticeDialog extends DialogWindow {
         closeButton.setText("知道了");
         closeButton.setTextColor(0xFFFFFFFF);
         GradientDrawable bgDrawable = new GradientDrawable();
-        bgDrawable.setCornerRadius(DimenUtills.dp(2.5f));
+        bgDrawable.setCornerRadius(DimenUtils.dp(2.5f));
         bgDrawable.setColor(0xFF3ECEEE);
         closeButton.setBackgroundDrawable(bgDrawable);
-        topLayout.addView(closeButton, LinearLayout.LayoutParams.MATCH_PARENT, DimenUtills.dp(40));
+        topLayout.addView(closeButton, LinearLayout.LayoutParams.MATCH_PARENT, DimenUtils.dp(40));
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

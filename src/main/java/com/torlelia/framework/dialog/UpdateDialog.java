@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.torlelia.framework.update.UpdateListener;
 import com.torlelia.framework.update.UpdateTask;
 import com.torlelia.framework.util.DeviceUtils;
-import com.torlelia.framework.util.DimenUtills;
+import com.torlelia.framework.util.DimenUtils;
 import com.torlelia.framework.widget.NumberProgressBar;
 import com.torlelia.framework.widget.TopLayout;
 import com.squareup.picasso.Picasso;
@@ -100,10 +100,10 @@ public class UpdateDialog extends DialogWindow {
 
         LinearLayout contentLayout = new LinearLayout(getActivity());
         contentLayout.setOrientation(LinearLayout.VERTICAL);
-        contentLayout.setPadding(DimenUtills.dp(16), DimenUtills.dp(8), DimenUtills.dp(16), DimenUtills.dp(16));
+        contentLayout.setPadding(DimenUtils.dp(16), DimenUtils.dp(8), DimenUtils.dp(16), DimenUtils.dp(16));
         topLayout.addView(contentLayout, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         GradientDrawable gd = new GradientDrawable();
-        gd.setCornerRadii(new float[]{0, 0, 0, 0, DimenUtills.dp(3), DimenUtills.dp(3), DimenUtills.dp(3), DimenUtills.dp(3),
+        gd.setCornerRadii(new float[]{0, 0, 0, 0, DimenUtils.dp(3), DimenUtils.dp(3), DimenUtils.dp(3), DimenUtils.dp(3),
         });
         gd.setColor(0xFFFFFFFF);
         contentLayout.setBackgroundDrawable(gd);
@@ -115,18 +115,18 @@ public class UpdateDialog extends DialogWindow {
         contentLayout.addView(titleView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         ScrollView scrollView = new ScrollView(getActivity());
-        contentLayout.addView(scrollView, LinearLayout.LayoutParams.MATCH_PARENT, DimenUtills.dp(125));
+        contentLayout.addView(scrollView, LinearLayout.LayoutParams.MATCH_PARENT, DimenUtils.dp(125));
 
         RelativeLayout buttonLayout = new RelativeLayout(getActivity());
         buttonLayout.setGravity(Gravity.CENTER);
-        contentLayout.addView(buttonLayout, LinearLayout.LayoutParams.MATCH_PARENT, DimenUtills.dp(40));
+        contentLayout.addView(buttonLayout, LinearLayout.LayoutParams.MATCH_PARENT, DimenUtils.dp(40));
 
 
         Button updateButton = new Button(getActivity());
         updateButton.setText("立即更新");
         updateButton.setTextColor(0xFFFFFFFF);
         GradientDrawable bgDrawable = new GradientDrawable();
-        bgDrawable.setCornerRadius(DimenUtills.dp(2.5f));
+        bgDrawable.setCornerRadius(DimenUtils.dp(2.5f));
         bgDrawable.setColor(0xFF3ECEEE);
         updateButton.setBackgroundDrawable(bgDrawable);
         buttonLayout.addView(updateButton, -1, -1);
@@ -150,7 +150,7 @@ public class UpdateDialog extends DialogWindow {
 
         LinearLayout contentViewGroup = new LinearLayout(getActivity());
         contentViewGroup.setOrientation(LinearLayout.VERTICAL);
-        contentViewGroup.setPadding(0, DimenUtills.dp(12), 0, DimenUtills.dp(12));
+        contentViewGroup.setPadding(0, DimenUtils.dp(12), 0, DimenUtils.dp(12));
         scrollView.addView(contentViewGroup, -1, -2);
 
         TextView updateInfoView = new TextView(getActivity());
@@ -164,10 +164,10 @@ public class UpdateDialog extends DialogWindow {
         if (!mIsForce) {
             View line = new View(getActivity());
             line.setBackgroundColor(0xFFD8D8D8);
-            topLayout.addView(line, DimenUtills.dp(1), DimenUtills.dp(16));
+            topLayout.addView(line, DimenUtils.dp(1), DimenUtils.dp(16));
             ImageView closeView = new ImageView(getActivity());
-            topLayout.addView(closeView, DimenUtills.dp(32), DimenUtills.dp(32));
-            Picasso.with(getActivity()).load("file:///android_asset/plugins/images/ic_com_torlelia_sdk_update_dialog_close.png").centerCrop().resize(DimenUtills.dp(32), DimenUtills.dp(32)).config(Bitmap.Config.ARGB_4444).into(closeView);
+            topLayout.addView(closeView, DimenUtils.dp(32), DimenUtils.dp(32));
+            Picasso.with(getActivity()).load("file:///android_asset/plugins/images/ic_com_torlelia_sdk_update_dialog_close.png").centerCrop().resize(DimenUtils.dp(32), DimenUtils.dp(32)).config(Bitmap.Config.ARGB_4444).into(closeView);
             GradientDrawable closeBg = new GradientDrawable();
             closeBg.setShape(GradientDrawable.OVAL);
             closeBg.setColor(0xFF3ECEEE);

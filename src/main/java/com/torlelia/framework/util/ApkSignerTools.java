@@ -59,12 +59,12 @@ public class ApkSignerTools {
     private static void showToast(Activity cx, String game91V1signAlert, String v2signAlert) {
         final GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(Color.WHITE);
-        drawable.setCornerRadius(DimenUtills.dp(3));
-        drawable.setStroke(DimenUtills.dp(1), 0xFFFF4081);
+        drawable.setCornerRadius(DimenUtils.dp(3));
+        drawable.setStroke(DimenUtils.dp(1), 0xFFFF4081);
         final LinearLayout linearLayout = new LinearLayout(cx);
         linearLayout.setGravity(Gravity.CENTER);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        linearLayout.setPadding(DimenUtills.dp(16), DimenUtills.dp(24), DimenUtills.dp(16), DimenUtills.dp(24));
+        linearLayout.setPadding(DimenUtils.dp(16), DimenUtils.dp(24), DimenUtils.dp(16), DimenUtils.dp(24));
         linearLayout.setBackgroundDrawable(drawable);
         if (!TextUtils.isEmpty(game91V1signAlert)) {
             TextView tv = new TextView(cx);

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.LinearLayout;
 
-import com.torlelia.framework.util.DimenUtills;
+import com.torlelia.framework.util.DimenUtils;
 
 /**
  * LinearLayout whose width is forced to 65% of the shorter screen side. The height spec is used as
@@ -39,7 +39,7 @@ public class ExitLayout extends LinearLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        Log.e("TAG2", DimenUtills.getScreenWidth() + "");
+        Log.e("TAG2", DimenUtils.getScreenWidth() + "");
         Log.e("TAG2", MeasureSpec.getSize(heightMeasureSpec) + "");
         // EXACTLY overrides any width set by the parent or layout params.
         super.onMeasure(MeasureSpec.makeMeasureSpec(getMearureWidth(), MeasureSpec.EXACTLY), heightMeasureSpec);

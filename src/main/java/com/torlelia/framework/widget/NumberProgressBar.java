@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
-import com.torlelia.framework.util.DimenUtills;
+import com.torlelia.framework.util.DimenUtils;
 
 /**
  * des: 代码绘制的水平进度条，已完成部分与未完成部分之间显示百分比。进度范围 0 到 100。
@@ -17,8 +17,8 @@ public class NumberProgressBar extends View {
     private final Paint mReachedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mUnreachedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final float mBarHeight = DimenUtills.dp(2);
-    private final float mTextOffset = DimenUtills.dp(4);
+    private final float mBarHeight = DimenUtils.dp(2);
+    private final float mTextOffset = DimenUtils.dp(4);
     private float mProgress;
 
     public NumberProgressBar(Context context) {
@@ -26,7 +26,7 @@ public class NumberProgressBar extends View {
         mReachedPaint.setColor(REACHED_COLOR);
         mUnreachedPaint.setColor(UNREACHED_COLOR);
         mTextPaint.setColor(REACHED_COLOR);
-        mTextPaint.setTextSize(DimenUtills.dp(12));
+        mTextPaint.setTextSize(DimenUtils.dp(12));
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 /**
  * des: 尺寸换算，使用系统的屏幕参数，不需要 Context
  */
-public class DimenUtills {
+public class DimenUtils {
 
     /**
      * dp 转 px，四舍五入
