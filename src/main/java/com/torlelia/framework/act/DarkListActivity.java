@@ -201,7 +201,7 @@ public class DarkListActivity extends Activity {
          * Uses the shorter side so the card has the same width in both orientations, e.g.
          * 1080x1920 gives 810px.
          */
-        public int getMearureWidth() {
+        public int getMeasureWidth() {
             //获取当前手机屏幕分辨率像素值
             int width = getContext().getResources().getDisplayMetrics().widthPixels;
             int height = getContext().getResources().getDisplayMetrics().heightPixels;
@@ -220,10 +220,10 @@ public class DarkListActivity extends Activity {
          */
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-            super.onMeasure(MeasureSpec.makeMeasureSpec(getMearureWidth(), MeasureSpec.EXACTLY), heightMeasureSpec);
+            super.onMeasure(MeasureSpec.makeMeasureSpec(getMeasureWidth(), MeasureSpec.EXACTLY), heightMeasureSpec);
         }
 
-        public int getMearureHeight() {
+        public int getMeasureHeight() {
             if (isLandscape(getContext())) {
                 return DimenUtils.dp(150);
             } else {

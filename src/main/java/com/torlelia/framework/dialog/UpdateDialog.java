@@ -91,7 +91,7 @@ public class UpdateDialog extends DialogWindow {
         topLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         layout.addView(topLayout, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        int width = topLayout.getMearureWidth();
+        int width = topLayout.getMeasureWidth();
         int height = (int) (width * 0.453f);
 
         ImageView topImage = new ImageView(getActivity());

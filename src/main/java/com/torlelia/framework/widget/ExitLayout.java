@@ -25,7 +25,7 @@ public class ExitLayout extends LinearLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    private int getMearureWidth() {
+    private int getMeasureWidth() {
         int w = getContext().getResources().getDisplayMetrics().widthPixels;
         int h = getContext().getResources().getDisplayMetrics().heightPixels;
 
@@ -42,6 +42,6 @@ public class ExitLayout extends LinearLayout {
         Log.e("TAG2", DimenUtils.getScreenWidth() + "");
         Log.e("TAG2", MeasureSpec.getSize(heightMeasureSpec) + "");
         // EXACTLY overrides any width set by the parent or layout params.
-        super.onMeasure(MeasureSpec.makeMeasureSpec(getMearureWidth(), MeasureSpec.EXACTLY), heightMeasureSpec);
+        super.onMeasure(MeasureSpec.makeMeasureSpec(getMeasureWidth(), MeasureSpec.EXACTLY), heightMeasureSpec);
     }
 }

@@ -21,7 +21,7 @@ public class TopLayout extends LinearLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    public int getMearureWidth() {
+    public int getMeasureWidth() {
         int width = getContext().getResources().getDisplayMetrics().widthPixels;
         int height = getContext().getResources().getDisplayMetrics().heightPixels;
         return (int) (Math.min(width, height) * 0.75f);
@@ -29,6 +29,6 @@ public class TopLayout extends LinearLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(MeasureSpec.makeMeasureSpec(getMearureWidth(), MeasureSpec.EXACTLY), heightMeasureSpec);
+        super.onMeasure(MeasureSpec.makeMeasureSpec(getMeasureWidth(), MeasureSpec.EXACTLY), heightMeasureSpec);
     }
 }
