@@ -10,7 +10,7 @@ import com.torlelia.framework.callback.Callback;
 import com.torlelia.framework.core.IInit;
 
 public class InitListener implements IInit {
-    private SDKEventReceiver mRecerver;
+    private SDKEventReceiver mInitReceiver;
     private Callback<Integer> mOnSuccess;
     private Callback<Throwable> mOnError;
 
@@ -22,8 +22,8 @@ public class InitListener implements IInit {
         // kept in fields.
         mOnSuccess = onSuccess;
         mOnError = onError;
-        if(mRecerver==null){
-            mRecerver=new SDKEventReceiver() {
+        if(mInitReceiver==null){
+            mInitReceiver=new SDKEventReceiver() {
                 @Subscribe(1)
                 void onInitSucc(){
                     mOnSuccess.call(0);
@@ -33,7 +33,7 @@ public class InitListener implements IInit {
                     mOnError.call(new Throwable(msg));
                 }
             };
-            DroidSdk.Game.registerSDKEventReceiver(mRecerver);
+            DroidSdk.Game.registerSDKEventReceiver(mInitReceiver);
         }
         // Account switching is disabled and logout is allowed.
         GameParam param = new GameParam()

@@ -22,7 +22,7 @@ import java.util.Map;
  * PayParam.
  */
 public class PayChannelListener implements IPayChannel {
-    private SDKEventReceiver mRecervier;
+    private SDKEventReceiver mPayReceiver;
     private PayInfo mPayInfo;
     private Callback<OrderInfo> mOnSuccess;
     private Callback<Throwable> mOnError;
@@ -34,8 +34,8 @@ public class PayChannelListener implements IPayChannel {
         mPayInfo = payInfo;
         mOnSuccess = onSuccess;
         mOnError = onError;
-        if(mRecervier==null){
-            mRecervier=new SDKEventReceiver() {
+        if(mPayReceiver==null){
+            mPayReceiver=new SDKEventReceiver() {
                 @Subscribe(7)
                 void onPaySuccess(String orderId){
                     mOnSuccess.call(new OrderInfo(2, orderId, mPayInfo.getPrice(), "支付成功"));
@@ -45,7 +45,7 @@ public class PayChannelListener implements IPayChannel {
                     mOnError.call(new Throwable(msg));
                 }
             };
-            DroidSdk.Game.registerSDKEventReceiver(mRecervier);
+            DroidSdk.Game.registerSDKEventReceiver(mPayReceiver);
         }
         final PayParam payParam = new PayParam();
         payParam.setOrderId(payInfo.getOrderId())

@@ -21,8 +21,8 @@ import java.util.Map;
  * receiver registered before the login one.
  */
 public class UserListener implements ILogin {
-    private SDKEventReceiver mLoginRecervier;
-    private SDKEventReceiver mLogoutRecervier;
+    private SDKEventReceiver mLoginReceiver;
+    private SDKEventReceiver mLogoutReceiver;
 
     private Gson mGson=new Gson();
 
@@ -42,9 +42,9 @@ public class UserListener implements ILogin {
         mOnSuccess = onSuccess;
         mOnError = onError;
         // Registered once, so logout success reports to whatever mLogout holds at that moment.
-        if (mLogoutRecervier == null) {
+        if (mLogoutReceiver == null) {
 
-            mLogoutRecervier = new SDKEventReceiver() {
+            mLogoutReceiver = new SDKEventReceiver() {
                 @Subscribe(13)
                 void onLogoutSucc() {
                     // setLogoutCallback or setLogoutListener must have run first; both write
@@ -60,15 +60,15 @@ public class UserListener implements ILogin {
                 }
 
             };
-            DroidSdk.Game.registerSDKEventReceiver(mLogoutRecervier);
+            DroidSdk.Game.registerSDKEventReceiver(mLogoutReceiver);
 
         }
 
 
-        if (mLoginRecervier == null) {
+        if (mLoginReceiver == null) {
             // Registered once, so it reports with the activity, onSuccess and onError of the latest
             // doLogin, kept in fields.
-            mLoginRecervier = new SDKEventReceiver() {
+            mLoginReceiver = new SDKEventReceiver() {
                 @Subscribe(4)
                 void onLoginSucc(String uid,String token) {
                     Map<String,String> authInfo=new HashMap<>();
@@ -98,7 +98,7 @@ public class UserListener implements ILogin {
                 }
 
             };
-            DroidSdk.Game.registerSDKEventReceiver(mLoginRecervier);
+            DroidSdk.Game.registerSDKEventReceiver(mLoginReceiver);
 
         }
 
