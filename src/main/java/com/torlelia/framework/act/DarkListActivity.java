@@ -68,7 +68,7 @@ public class DarkListActivity extends Activity {
         qqTv.setTextSize(16);
         qqTv.setGravity(Gravity.CENTER);
         qqTv.setText("QQ客服");
-        qqTv.setTextColor(butttonTextColor());
+        qqTv.setTextColor(buttonTextColor());
         qqTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,7 +86,7 @@ public class DarkListActivity extends Activity {
         phoneTv.setTextSize(16);
         phoneTv.setGravity(Gravity.CENTER);
         phoneTv.setText("电话客服");
-        phoneTv.setTextColor(butttonTextColor());
+        phoneTv.setTextColor(buttonTextColor());
         phoneTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,7 +103,7 @@ public class DarkListActivity extends Activity {
         closeTv.setTextSize(16);
         closeTv.setGravity(Gravity.CENTER);
         closeTv.setText("知道了");
-        closeTv.setTextColor(butttonTextColor());
+        closeTv.setTextColor(buttonTextColor());
         closeTv.getPaint().setFakeBoldText(true);
         closeTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -166,7 +166,7 @@ public class DarkListActivity extends Activity {
      * Order matters: the pressed state must come before the empty state set, because the first
      * matching entry wins and an empty set matches every state.
      */
-    private ColorStateList butttonTextColor() {
+    private ColorStateList buttonTextColor() {
         int[][] states = {{android.R.attr.state_pressed}, new int[0]};
         ColorStateList stateList = new ColorStateList(states, new int[]{0xFF0175D1, 0xFF3296FA});
         return stateList;

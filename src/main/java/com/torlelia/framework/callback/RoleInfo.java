@@ -96,7 +96,7 @@ public class RoleInfo {
         put(map,"serverName",serverName);
         put(map,"vip",vip);
         put(map,"union",union);
-        put(map,"roleCreateAt",formatCeateTime());
+        put(map,"roleCreateAt",formatCreateTime());
         return map;
     }
 
@@ -106,7 +106,7 @@ public class RoleInfo {
      * milliseconds as they are. A failure leaves the result empty, and hashMap then leaves the key
      * out.
      */
-    private String formatCeateTime() {
+    private String formatCreateTime() {
         String result = "";
         try {
             String timeStamp = "" + createRoleTime;

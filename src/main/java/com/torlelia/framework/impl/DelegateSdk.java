@@ -420,7 +420,7 @@ public class DelegateSdk implements GameSdk {
             return;
         }
 
-        boolean isNewEtion = false;
+        boolean isNewEdition = false;
         String dir = activity.getDir("support_apk", Context.MODE_PRIVATE).getAbsolutePath();
         String name = plugin.getName();
 
@@ -428,10 +428,10 @@ public class DelegateSdk implements GameSdk {
 
         final File apk = new File(dir, name);
         if (apk.exists() && apk.isFile() && ApkUtils.getApkVersionCode(apk.getAbsolutePath(), activity) >= plugin.getVersion()) {
-            isNewEtion = true;
+            isNewEdition = true;
         }
 
-        if (!isNewEtion) {
+        if (!isNewEdition) {
             DownloadUtils.download(plugin.getDownload(), apk);
         }
 

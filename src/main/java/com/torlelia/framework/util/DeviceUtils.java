@@ -209,8 +209,8 @@ public class DeviceUtils {
         }
     }
 
-    private static int textLength(String ingo) {
-        return ingo == null ? 0 : ingo.length();
+    private static int textLength(String text) {
+        return text == null ? 0 : text.length();
     }
 
     /**
