@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class PermissionActivity extends Activity {
 
-    private static final int REQUEST_CODE_MUTI = 0x2001;
+    private static final int REQUEST_CODE_MULTI = 0x2001;
 
     private List<PermissionItem> mCheckPermissions;
 
@@ -45,7 +45,7 @@ public class PermissionActivity extends Activity {
                 for (int i = 0; i < permissions.length; i++) {
                     permissions[i] = mCheckPermissions.get(i).Permission;
                 }
-                requestPermissions(permissions, REQUEST_CODE_MUTI);
+                requestPermissions(permissions, REQUEST_CODE_MULTI);
             }
         });
     }
@@ -57,7 +57,7 @@ public class PermissionActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != REQUEST_CODE_MUTI || grantResults.length == 0) {
+        if (requestCode != REQUEST_CODE_MULTI || grantResults.length == 0) {
             return;
         }
         PermissionCallback callback = HiPermission.sCallback;

@@ -14,13 +14,13 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class AESUtil {
 
-	private static String sPawd = "";
+	private static String sPassword = "";
 	private static String sIv = "";
 	private static final String CipherMode = "AES/CBC/PKCS5Padding";
 
-	public static void init(String pawd, String iv) {
+	public static void init(String password, String iv) {
 		sIv = iv;
-		sPawd = pawd;
+		sPassword = password;
 
 	}
 
@@ -112,7 +112,7 @@ public class AESUtil {
 			e.printStackTrace();
 			temp = hexStr.getBytes();
 		}
-		byte[] decrypt = decrypt(temp, sPawd, createIV(sIv).getIV());
+		byte[] decrypt = decrypt(temp, sPassword, createIV(sIv).getIV());
 		String result = null;
 		try {
 			result = decrypt == null ? null : new String(decrypt, "UTF-8");
@@ -169,7 +169,7 @@ public class AESUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return byte2hex(encrypt(temp, sPawd, sIv));
+		return byte2hex(encrypt(temp, sPassword, sIv));
 	}
 
 	/**
@@ -182,7 +182,7 @@ public class AESUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return encrypt(temp, sPawd, sIv);
+		return encrypt(temp, sPassword, sIv);
 	}
 
 	/**
