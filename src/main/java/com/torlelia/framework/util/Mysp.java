@@ -4,54 +4,52 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Thin wrappers over private SharedPreferences files named by XMLName.
+ * Thin wrappers over private SharedPreferences files named by xmlName.
  */
 public class Mysp {
     /**
      * A missing key reads as "_default_", which callers compare against to detect "no cached
      * value".
      */
-    public static String GetString(Context context, String XMLName, String Key) {
-        return GetString(context, XMLName, Key, "_default_");
+    public static String GetString(Context context, String xmlName, String key) {
+        return GetString(context, xmlName, key, "_default_");
     }
 
-    public static String GetString(Context context, String XMLName, String Key, String def) {
-        SharedPreferences mysharedPreferences = context.getSharedPreferences(XMLName,
+    public static String GetString(Context context, String xmlName, String key, String def) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences(xmlName,
                 Context.MODE_PRIVATE);
-        return mysharedPreferences.getString(Key, def);
+        return sharedPreferences.getString(key, def);
     }
 
-    public static long GetLong(Context context, String XMLName, String Key) {
+    public static long GetLong(Context context, String xmlName, String key) {
         // A missing key reads as 0.
-        return GetLong(context, XMLName, Key, 0);
+        return GetLong(context, xmlName, key, 0);
     }
 
-    public static long GetLong(Context context, String XMLName, String Key, long defValue) {
-        SharedPreferences mysharedPreferences = context.getSharedPreferences(XMLName,
+    public static long GetLong(Context context, String xmlName, String key, long defValue) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences(xmlName,
                 Context.MODE_PRIVATE);
-        return mysharedPreferences.getLong(Key, defValue);
+        return sharedPreferences.getLong(key, defValue);
     }
 
-    public static boolean AddLong(Context context, String XMLName, String Key, long value) {
-        SharedPreferences mysharPreferences = context.getSharedPreferences(XMLName,
+    public static boolean AddLong(Context context, String xmlName, String key, long value) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences(xmlName,
                 Context.MODE_PRIVATE);
-        SharedPreferences.Editor myeditor = mysharPreferences.edit();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         // clear() drops every other key in the file, so after commit the file holds only this key.
         // commit writes synchronously and reports success.
-        myeditor.clear();
-        myeditor.putLong(Key, value);
-        boolean isSuccess = myeditor.commit();
-        return isSuccess;
+        editor.clear();
+        editor.putLong(key, value);
+        return editor.commit();
     }
 
-    public static boolean AddString(Context context, String XMLName, String Key, String value) {
-        SharedPreferences mysharPreferences = context.getSharedPreferences(XMLName,
+    public static boolean AddString(Context context, String xmlName, String key, String value) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences(xmlName,
                 Context.MODE_PRIVATE);
-        SharedPreferences.Editor myeditor = mysharPreferences.edit();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         // Same as AddLong: the file keeps only this one key afterwards.
-        myeditor.clear();
-        myeditor.putString(Key, value);
-        boolean isSuccess = myeditor.commit();
-        return isSuccess;
+        editor.clear();
+        editor.putString(key, value);
+        return editor.commit();
     }
 }
