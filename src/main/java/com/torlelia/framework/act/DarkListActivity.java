@@ -53,8 +53,7 @@ public class DarkListActivity extends Activity {
         messageTv.setGravity(Gravity.CENTER);
         messageTv.setPadding(DimenUtils.dp(16), 0, DimenUtils.dp(16), 0);
         // The text is always the same fixed message; nothing is read from the launching intent.
-        String errorException = getIntentError();
-        messageTv.setText(errorException);
+        messageTv.setText(getIntentError());
         listView.addView(messageTv, -1, -2);
 
         listView.addView(new View(this), -1, DimenUtils.dp(16));
@@ -168,8 +167,7 @@ public class DarkListActivity extends Activity {
      */
     private ColorStateList buttonTextColor() {
         int[][] states = {{android.R.attr.state_pressed}, new int[0]};
-        ColorStateList stateList = new ColorStateList(states, new int[]{0xFF0175D1, 0xFF3296FA});
-        return stateList;
+        return new ColorStateList(states, new int[]{0xFF0175D1, 0xFF3296FA});
     }
 
     /**

@@ -115,8 +115,7 @@ public class RoleInfo {
                 timeStamp = timeStamp + "000";
             }
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            long lcc_time = Long.valueOf(timeStamp).longValue();
-            result = sdf.format(new Date(lcc_time));
+            result = sdf.format(new Date(Long.parseLong(timeStamp)));
         } catch (Exception e) {
         }
         return result;

@@ -140,9 +140,7 @@ final class DarkCodeGsonResponseBodyConverter<T> implements Converter<ResponseBo
     public final String string(BufferedSource bufferedSource, Charset charset) throws IOException {
         try {
             charset = Util.bomAwareCharset(bufferedSource, charset);
-            String file = bufferedSource.readString(charset);
-
-            return file;
+            return bufferedSource.readString(charset);
         } finally {
             Util.closeQuietly(bufferedSource);
         }

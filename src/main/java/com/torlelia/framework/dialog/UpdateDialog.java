@@ -227,8 +227,7 @@ public class UpdateDialog extends DialogWindow {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                Uri data;
-                data = Uri.fromFile(file);
+                Uri data = Uri.fromFile(file);
 
                 intent.setDataAndType(data, "application/vnd.android.package-archive");
                 getActivity().startActivity(intent);

@@ -128,9 +128,7 @@ public class AESUtil {
 			Cipher cipher = Cipher.getInstance(CipherMode);
 			cipher.init(Cipher.DECRYPT_MODE, skeySpec,
 					new IvParameterSpec(iv));
-			byte[] result = cipher.doFinal(content);
-
-			return result;
+			return cipher.doFinal(content);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -194,8 +192,7 @@ public class AESUtil {
 			SecretKeySpec skeySpec = createKey(password);
 			Cipher cipher = Cipher.getInstance(CipherMode);
 			cipher.init(Cipher.ENCRYPT_MODE, skeySpec, createIV(iv));
-			byte[] result = cipher.doFinal(content);
-			return result;
+			return cipher.doFinal(content);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -116,7 +116,7 @@ public class DeviceUtils {
             e.printStackTrace();
         }
         // Null when the application declares no meta-data, so the typed getters then throw.
-        return appInfo.metaData == null ? null : appInfo.metaData;
+        return appInfo.metaData;
     }
 
     // 获取手机机器码

@@ -31,8 +31,7 @@ public class RemoteService extends LocalService {
         if(target != null) {
             String pluginLocation = intent.getStringExtra("plugin_location");
 
-            Intent service = target;
-            ComponentName componentName = service.getComponent();
+            ComponentName componentName = target.getComponent();
             LoadedPlugin plugin = PluginManager.getInstance().getLoadedPlugin(componentName);
             if(plugin == null && pluginLocation != null) {
                 try {
