@@ -59,7 +59,7 @@ public class HiPermission {
      * not granted yet, which reports to the callback.
      */
     public void checkMutiPermission(PermissionCallback callback) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             callback.onFinish();
             return;
         }

@@ -240,8 +240,8 @@ public class UpdateDialog extends DialogWindow {
 
 
     private boolean installAndroid7() {
-        if (Build.VERSION.SDK_INT >= 24 && getActivity().getApplicationInfo().targetSdkVersion >= 24) {
-            if (Build.VERSION.SDK_INT >= 26 && !getActivity().getPackageManager().canRequestPackageInstalls()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && getActivity().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !getActivity().getPackageManager().canRequestPackageInstalls()) {
                 try {
                     Uri packageURI = Uri.parse("package:" + getActivity().getPackageName());
                     Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);

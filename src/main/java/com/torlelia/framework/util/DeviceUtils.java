@@ -133,7 +133,7 @@ public class DeviceUtils {
             sUuid = uuid;
         } else {
             // Build.SUPPORTED_ABIS exists only from API 21. Older releases use CPU_ABI.
-            String id = "35" + Build.BOARD + Build.BRAND + (Build.VERSION.SDK_INT >= 21 ? Build.SUPPORTED_ABIS[0] : Build.CPU_ABI) + Build.DEVICE
+            String id = "35" + Build.BOARD + Build.BRAND + (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? Build.SUPPORTED_ABIS[0] : Build.CPU_ABI) + Build.DEVICE
                     + Build.DISPLAY + Build.HOST + Build.ID + Build.MANUFACTURER + Build.MODEL + Build.PRODUCT
                     + Build.TAGS + Build.TYPE + Build.USER;
 

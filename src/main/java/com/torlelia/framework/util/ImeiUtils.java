@@ -38,9 +38,9 @@ public class ImeiUtils {
                     TelephonyManager mTelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                     // API 26+ uses getImei(), API 23–25 reads slot 0, and older versions use the
                     // single-slot getDeviceId().
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         imei = mTelephonyMgr.getImei();
-                    } else if (Build.VERSION.SDK_INT >= 23) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         imei = mTelephonyMgr.getDeviceId(0); // 多卡
                     } else {
                         imei = mTelephonyMgr.getDeviceId();
