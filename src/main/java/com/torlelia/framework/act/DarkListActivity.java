@@ -41,12 +41,11 @@ public class DarkListActivity extends Activity {
         titleTv.setTextColor(Color.BLACK);
         titleTv.setGravity(Gravity.CENTER);
         titleTv.setText("温馨提示");
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: every row fills the card's width, and text
-        // rows take their own height.
-        listView.addView(titleTv, -1, -2);
+        // Every row fills the card's width, and text rows take their own height.
+        listView.addView(titleTv, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         // Empty views act as fixed vertical gaps between rows.
-        listView.addView(new View(this), -1, DimenUtils.dp(6));
+        listView.addView(new View(this), LinearLayout.LayoutParams.MATCH_PARENT, DimenUtils.dp(6));
         TextView messageTv = new TextView(this);
         messageTv.setTextSize(14);
         messageTv.setTextColor(0xFF333333);
@@ -54,14 +53,14 @@ public class DarkListActivity extends Activity {
         messageTv.setPadding(DimenUtils.dp(16), 0, DimenUtils.dp(16), 0);
         // The text is always the same fixed message; nothing is read from the launching intent.
         messageTv.setText(getIntentError());
-        listView.addView(messageTv, -1, -2);
+        listView.addView(messageTv, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        listView.addView(new View(this), -1, DimenUtils.dp(16));
+        listView.addView(new View(this), LinearLayout.LayoutParams.MATCH_PARENT, DimenUtils.dp(16));
         // One-pixel-dp divider with half-transparent grey; the same divider separates each pair of
         // buttons.
         View line = new View(this);
         line.setBackgroundColor(0x7FAFAFAF);
-        listView.addView(line, -1, DimenUtils.dp(1));
+        listView.addView(line, LinearLayout.LayoutParams.MATCH_PARENT, DimenUtils.dp(1));
 
         TextView qqTv = new TextView(this);
         qqTv.setTextSize(16);
@@ -75,10 +74,10 @@ public class DarkListActivity extends Activity {
             }
         });
         // Button rows have a fixed 40dp height so the tap area doesn't depend on the text size.
-        listView.addView(qqTv, -1, DimenUtils.dp(40));
+        listView.addView(qqTv, LinearLayout.LayoutParams.MATCH_PARENT, DimenUtils.dp(40));
         View line2 = new View(this);
         line2.setBackgroundColor(0x7FAFAFAF);
-        listView.addView(line2, -1, DimenUtils.dp(1));
+        listView.addView(line2, LinearLayout.LayoutParams.MATCH_PARENT, DimenUtils.dp(1));
 
 
         TextView phoneTv = new TextView(this);
@@ -92,10 +91,10 @@ public class DarkListActivity extends Activity {
                 openPhone();
             }
         });
-        listView.addView(phoneTv, -1, DimenUtils.dp(40));
+        listView.addView(phoneTv, LinearLayout.LayoutParams.MATCH_PARENT, DimenUtils.dp(40));
         View line3 = new View(this);
         line3.setBackgroundColor(0x7FAFAFAF);
-        listView.addView(line3, -1, DimenUtils.dp(1));
+        listView.addView(line3, LinearLayout.LayoutParams.MATCH_PARENT, DimenUtils.dp(1));
 
 
         TextView closeTv = new TextView(this);
@@ -110,7 +109,7 @@ public class DarkListActivity extends Activity {
                 finish();
             }
         });
-        listView.addView(closeTv, -1, DimenUtils.dp(40));
+        listView.addView(closeTv, LinearLayout.LayoutParams.MATCH_PARENT, DimenUtils.dp(40));
 
     }
 

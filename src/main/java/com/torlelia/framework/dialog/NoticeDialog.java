@@ -73,7 +73,7 @@ public class NoticeDialog extends DialogWindow {
         noticeView.setTextSize(14);
         noticeView.setTextColor(0xFF666666);
         noticeView.setText(mNotice);
-        scrollView.addView(noticeView, -1, -2);
+        scrollView.addView(noticeView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         Button closeButton = new Button(getActivity());
         closeButton.setText("知道了");

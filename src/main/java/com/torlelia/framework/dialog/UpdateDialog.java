@@ -129,7 +129,7 @@ public class UpdateDialog extends DialogWindow {
         bgDrawable.setCornerRadius(DimenUtils.dp(2.5f));
         bgDrawable.setColor(0xFF3ECEEE);
         updateButton.setBackgroundDrawable(bgDrawable);
-        buttonLayout.addView(updateButton, -1, -1);
+        buttonLayout.addView(updateButton, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -145,13 +145,13 @@ public class UpdateDialog extends DialogWindow {
         mDownloadButton = updateButton;
 
         mProgressBar = new NumberProgressBar(getActivity());
-        buttonLayout.addView(mProgressBar, -1, -2);
+        buttonLayout.addView(mProgressBar, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mProgressBar.setVisibility(View.GONE);
 
         LinearLayout contentViewGroup = new LinearLayout(getActivity());
         contentViewGroup.setOrientation(LinearLayout.VERTICAL);
         contentViewGroup.setPadding(0, DimenUtils.dp(12), 0, DimenUtils.dp(12));
-        scrollView.addView(contentViewGroup, -1, -2);
+        scrollView.addView(contentViewGroup, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         TextView updateInfoView = new TextView(getActivity());
         updateInfoView.setTextSize(14);
@@ -159,7 +159,7 @@ public class UpdateDialog extends DialogWindow {
         updateInfoView.setTextIsSelectable(true);
         updateInfoView.setText(Html.fromHtml(String.format("<p>更新大小:%s    <a href='%s'>(下载地址)</a><br>%s</br></p>", convertFileSize(mSize), mDownloadUrl, mUpdateInfo)));
         updateInfoView.setMovementMethod(LinkMovementMethod.getInstance());
-        contentViewGroup.addView(updateInfoView, -1, -2);
+        contentViewGroup.addView(updateInfoView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         if (!mIsForce) {
             View line = new View(getActivity());
