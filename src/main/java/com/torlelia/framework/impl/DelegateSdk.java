@@ -500,7 +500,7 @@ public class DelegateSdk implements GameSdk {
                                 //向服务器发起登录请求
                                 HttpManager.api().login(
                                         getChannelLoginInfo(),
-                                        (Map<String,String>) TagUtils.get("channelLoginHeader"),
+                                        TagUtils.get(TagUtils.CHANNEL_LOGIN_HEADER),
                                         new IHttp.CallLogin() {
                                             @Override
                                             public void onNext(UserBean userBean) {
@@ -642,7 +642,7 @@ public class DelegateSdk implements GameSdk {
 
                             HttpManager.api().notify(payInfo,
                                     getChannelOrderInfo(),
-                                    (Map<String,String>) TagUtils.get("channelOrderHeader"),
+                                    TagUtils.get(TagUtils.CHANNEL_ORDER_HEADER),
                                     new IHttp.CallString() {
                                         @Override
                                         public void onNext(String response) {
@@ -736,7 +736,7 @@ public class DelegateSdk implements GameSdk {
                         showPayDialog(activity);
                         HttpManager.api().pay(payInfo.hashMap(),
                                 getChannelPayInfo(),
-                                (Map<String,String>) TagUtils.get("channelPayHeader"),
+                                TagUtils.get(TagUtils.CHANNEL_PAY_HEADER),
                                 new IHttp.CallPay() {
                                     @Override
                                     public void onNext(PayBean payBean) {

@@ -101,7 +101,7 @@ public class PayChannelListener implements IPayChannel {
                 .put("appId", DeviceUtils.getAppId(GameSystems.getApplication()))
                 .put("channelId",DeviceUtils.getChannelId(GameSystems.getApplication()))
                 .putDevicesInfo(GameSystems.getApplication());
-        TagUtils.put("channelPayHeader",mapUtils.buildHeader());
+        TagUtils.put(TagUtils.CHANNEL_PAY_HEADER,mapUtils.buildHeader());
         return mapUtils.buildBody();
     }
 

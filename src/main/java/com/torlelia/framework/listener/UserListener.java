@@ -85,7 +85,7 @@ public class UserListener implements ILogin {
                             .put("openId", uid)
                             .put("openToken", token)
                             .put("authJson",mGson.toJson(authInfo));
-                    TagUtils.put("channelLoginHeader",mapUtils.buildHeader());
+                    TagUtils.put(TagUtils.CHANNEL_LOGIN_HEADER,mapUtils.buildHeader());
                     // putAll merges into the same map each time, so keys from an earlier login are
                     // overwritten but never removed.
                     getChannelLoginInfo().putAll(mapUtils.buildBody());
