@@ -35,17 +35,17 @@ public interface IHttp {
             CallInit success,
             CallError error);
 
-    void login(Map<String, String> headers,
-               Map<String, String> params,
+    void login(Map<String, String> params,
+               Map<String, String> headers,
                CallLogin success,
                CallError error);
 
     /**
-     * Besides headers and params, pay takes a separate extra map.
+     * Besides the pay info, pay takes the channel's pay info and pay header.
      */
-    void pay(Map<String, String> headers,
-             Map<String, String> params,
-             Map<String, String> extra,
+    void pay(Map<String, String> payInfo,
+             Map<String, String> channelPayInfo,
+             Map<String, String> channelPayHeader,
              CallPay success,
              CallError error);
 
@@ -53,8 +53,8 @@ public interface IHttp {
      * Reports on the payment described by payInfo.
      */
     void notify(PayInfo payInfo,
-                Map<String, String> headers,
-                Map<String, String> params,
+                Map<String, String> channelOrderInfo,
+                Map<String, String> channelOrderHeader,
                 CallString success,
                 CallError error);
 

@@ -161,8 +161,8 @@ public class HttpImpl implements IHttp {
     }
 
     @Override
-    public void pay(Map<String, String> payInfo, Map<String, String> roleInfo, Map<String, String> orderInfo, final CallPay call, final CallError error) {
-        Map<String, String> allMap = MapUtils.merge(payInfo, roleInfo);
+    public void pay(Map<String, String> payInfo, Map<String, String> channelPayInfo, Map<String, String> channelPayHeader, final CallPay call, final CallError error) {
+        Map<String, String> allMap = MapUtils.merge(payInfo, channelPayInfo);
         MapUtils mapUtils = MapUtils.create().put(allMap);
         Map<String, String> header = mapUtils.buildHeader();
         header.put("token", DelegateSdk.delegate().getUserInfo().getToken());
@@ -189,13 +189,13 @@ public class HttpImpl implements IHttp {
     }
 
     @Override
-    public void notify(PayInfo order, Map<String, String> player, Map<String, String> config, final CallString call, final CallError error) {
-        Map<String, String> allMap = MapUtils.merge(player, order.hashMap());
-        allMap.put("oid", order.getOrderId());
+    public void notify(PayInfo payInfo, Map<String, String> channelOrderInfo, Map<String, String> channelOrderHeader, final CallString call, final CallError error) {
+        Map<String, String> allMap = MapUtils.merge(channelOrderInfo, payInfo.hashMap());
+        allMap.put("oid", payInfo.getOrderId());
         MapUtils mapUtils = MapUtils.create().put(allMap);
         Map<String, String> header = mapUtils.buildHeader();
         header.put("token", DelegateSdk.delegate().getUserInfo().getToken());
-        mDelegate.notify(header, player).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        mDelegate.notify(header, channelOrderInfo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<OrderBean>() {
                     @Override
                     public void accept(OrderBean bean) throws Exception {
