@@ -236,8 +236,8 @@ public class SYHHelper extends UnityPlayerActivity {
      * The parameter is kept in a field for the Runnable, so a second call before it runs
      * overwrites the first order.
      */
-    public void purchase(String parms) {
-        mPurchaseParam = parms;
+    public void purchase(String params) {
+        mPurchaseParam = params;
         mActivity.runOnUiThread(new Runnable() {
 
             @Override

@@ -14,10 +14,10 @@ public class Wrapper {
     /**
      * 给定一个《IActivity》子类，并将相应《Activity》中的方法委派给它
      *
-     * @param _Activity 请指定一个《IActivity》的实现类，它同时须实现《IGame》
+     * @param activity 请指定一个《IActivity》的实现类，它同时须实现《IGame》
      */
-    public static void wrapper(IActivity _Activity) {
-        MgGameSdk.Activity = _Activity;
+    public static void wrapper(IActivity activity) {
+        MgGameSdk.Activity = activity;
         MgGameSdk.Game = (IGame) MgGameSdk.Activity;
     }
 

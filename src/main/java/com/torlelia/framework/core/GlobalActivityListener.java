@@ -9,11 +9,11 @@ public class GlobalActivityListener {
     /**
      * Static registry. Entries already present (by equals) are not added again.
      */
-    private static List<GameSdk> mActivitys = new ArrayList<>();
+    private static List<GameSdk> mActivityListeners = new ArrayList<>();
 
-    public static void addListener(GameSdk activity) {
-        if (!mActivitys.contains(activity)) {
-            mActivitys.add(activity);
+    public static void addListener(GameSdk listener) {
+        if (!mActivityListeners.contains(listener)) {
+            mActivityListeners.add(listener);
         }
     }
 
@@ -21,6 +21,6 @@ public class GlobalActivityListener {
      * Returns the live list, not a copy, so changes by callers affect the registry.
      */
     public static List<GameSdk> getActivityListeners() {
-        return mActivitys;
+        return mActivityListeners;
     }
 }

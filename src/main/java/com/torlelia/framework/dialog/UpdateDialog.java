@@ -49,8 +49,8 @@ public class UpdateDialog extends DialogWindow {
     private long mSize;
     private DialogInterface.OnDismissListener dismissListener;
 
-    public UpdateDialog setName(String s) {
-        mVersionName = s;
+    public UpdateDialog setName(String versionName) {
+        mVersionName = versionName;
         return this;
     }
 

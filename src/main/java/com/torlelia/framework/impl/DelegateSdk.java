@@ -251,13 +251,13 @@ public class DelegateSdk implements GameSdk {
 
         PackageManager pm = activity.getPackageManager();
         try {
-            HashMap<String,String> mPermissionMap = new HashMap<>();
+            HashMap<String,String> permissionMap = new HashMap<>();
             String[] ps = pm.getPackageInfo(activity.getPackageName(),PackageManager.GET_PERMISSIONS).requestedPermissions;
             List<String> permissions = new ArrayList<>();
             for(String p : ps){
                 if(PerManifest.permissionName.contains(p)){
                     permissions.add(p);
-                    mPermissionMap.put(PerManifest.permissionGroup.get(PerManifest.permissionName.indexOf(p)),p);
+                    permissionMap.put(PerManifest.permissionGroup.get(PerManifest.permissionName.indexOf(p)),p);
                 }
             }
             if(permissions.size()>0){

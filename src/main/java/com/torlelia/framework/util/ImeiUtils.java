@@ -35,15 +35,15 @@ public class ImeiUtils {
             imei = Mysp.GetString(context, "game91_device_id_cache", "android_id");
             if ("_default_".equals(imei)) {
                 try {
-                    TelephonyManager mTelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                     // API 26+ uses getImei(), API 23–25 reads slot 0, and older versions use the
                     // single-slot getDeviceId().
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        imei = mTelephonyMgr.getImei();
+                        imei = telephonyManager.getImei();
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        imei = mTelephonyMgr.getDeviceId(0); // 多卡
+                        imei = telephonyManager.getDeviceId(0); // 多卡
                     } else {
-                        imei = mTelephonyMgr.getDeviceId();
+                        imei = telephonyManager.getDeviceId();
                     }
 
                     if (isNullOrEmpty(imei)) {
@@ -68,16 +68,16 @@ public class ImeiUtils {
 
     public static String getAndroidId(Context context) {
         // Never returns null. A null or empty setting, or a failed lookup, yields "unknown".
-        String ANDROID_ID = "unknown";
+        String androidId = "unknown";
         try {
-            ANDROID_ID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            if (ANDROID_ID == null || ANDROID_ID.length() == 0) {
-                ANDROID_ID = "unknown";
+            androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            if (androidId == null || androidId.length() == 0) {
+                androidId = "unknown";
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return ANDROID_ID;
+        return androidId;
     }
 }

@@ -43,8 +43,8 @@ public class MapUtils {
         // The first put adds "_timestamp", even when its own key or value is rejected, so every
         // signed body carries one.
         if (!mHashMap.containsKey("_timestamp")) {
-            long duration = System.currentTimeMillis();
-            mHashMap.put("_timestamp", "" + duration);
+            long timestamp = System.currentTimeMillis();
+            mHashMap.put("_timestamp", "" + timestamp);
             mList.add("_timestamp");
         }
 
@@ -98,8 +98,8 @@ public class MapUtils {
 
         // With no puts at all, a timestamp is added so there is at least one pair to sign.
         if (mList.size() == 0) {
-            long duration = System.currentTimeMillis();
-            mHashMap.put("_timestamp", "" + duration);
+            long timestamp = System.currentTimeMillis();
+            mHashMap.put("_timestamp", "" + timestamp);
             mList.add("_timestamp");
         }
 
@@ -140,16 +140,16 @@ public class MapUtils {
         String deviceSupplier = Build.BOARD;
         String deviceBrand = Build.BRAND;
         String deviceModel = Build.MODEL;
-        String imei_fix;
+        String serial;
         // Build.SERIAL is read by reflection. Any failure gives an empty serial, which put then
         // skips.
         try {
             Class<?> clazz = Build.class;
             Field field = clazz.getField("SERIAL");
-            imei_fix = field.get(null).toString();
+            serial = field.get(null).toString();
         } catch (Exception e) {
             e.printStackTrace();
-            imei_fix = "";
+            serial = "";
         }
 
         // Looked up once per process and shared by all instances through the static field.
@@ -174,7 +174,7 @@ public class MapUtils {
         put("deviceSupplier", replaceString(deviceSupplier));
         put("deviceBrand", replaceString(deviceBrand));
         put("deviceModel", replaceString(deviceModel));
-        put("deviceSn", replaceString(imei_fix));
+        put("deviceSn", replaceString(serial));
         put("imei", replaceString(imei));
         put("deviceId", replaceString(deviceId));
         return this;
