@@ -263,13 +263,13 @@ public class DelegateSdk implements GameSdk {
             if(permissions.size()>0){
                 AndPermission.with(activity).runtime()
                         .permission(permissions.toArray(new String[permissions.size()]))
-                        .onGranted(new Consumer<java.util.List<String>>() {
+                        .onGranted(new Consumer<List<String>>() {
                             @Override
-                            public void accept(java.util.List<String> strings) {
+                            public void accept(List<String> strings) {
                                 callback.call(null);
                             }
                         })
-                        .onDenied(new Consumer<java.util.List<String>>() {
+                        .onDenied(new Consumer<List<String>>() {
                             @Override
                             public void accept(List<String> strings) {
                                 callback.call(null);

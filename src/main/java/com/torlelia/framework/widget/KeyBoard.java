@@ -95,9 +95,9 @@ public class KeyBoard extends View {
     }
 
     private void setSoftKeyboardHeight(Context context) {
-        final float DENSITY = context.getResources().getDisplayMetrics().density;
+        final float density = context.getResources().getDisplayMetrics().density;
         // Threshold is 100 dp rounded to pixels. Example: density 3.0 gives 300 px.
-        softKeyboardHeight = (int) (100 * DENSITY + 0.5f);
+        softKeyboardHeight = (int) (100 * density + 0.5f);
     }
 
     @Override
