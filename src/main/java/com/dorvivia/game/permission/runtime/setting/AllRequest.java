@@ -32,7 +32,7 @@ public class AllRequest implements SettingRequest, BridgeRequest.Callback {
     @Override
     public void start(int requestCode) {
         BridgeRequest bridgeRequest = new BridgeRequest(mSource);
-        bridgeRequest.setType(4);
+        bridgeRequest.setType(BridgeRequest.TYPE_APP_DETAILS);
         bridgeRequest.setRequestCode(requestCode);
         bridgeRequest.setCallback(this);
         // Only queues the request; onCallback runs later, when the bridge reports back.
