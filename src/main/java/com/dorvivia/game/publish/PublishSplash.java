@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.dorvivia.game.Constants;
@@ -93,7 +94,7 @@ public class PublishSplash extends Dctivity.Dynamic {
         frameLayout.setBackgroundColor(Constants.Publish.getColor());
         setContentView(frameLayout);
         SplashView splashView = new SplashView(getActivity());
-        frameLayout.addView(splashView, -1, -1);
+        frameLayout.addView(splashView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         splashView
                 .setImages(Constants.Publish.getImage())
                 .setDuration(Constants.Publish.getDuration())

@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.dorvivia.game.Constants;
@@ -109,7 +110,7 @@ public class HardChannelSplash extends Dctivity.Dynamic {
 
         splashView.setImages(Constants.Channel.getImage()).setDuration(Constants.Channel.getDuration()).start();
 
-        frameLayout.addView(splashView, -1, -1);
+        frameLayout.addView(splashView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     private void setup() {

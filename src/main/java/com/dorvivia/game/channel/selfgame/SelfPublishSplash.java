@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.dorvivia.game.Constants;
@@ -97,7 +98,7 @@ public class SelfPublishSplash extends Dctivity.Dynamic {
         this.setContentView(frameLayout);
 
         SplashView splashView = new SplashView(getActivity());
-        frameLayout.addView(splashView, -1, -1);
+        frameLayout.addView(splashView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         splashView.setImages(Constants.Channel.getImage()).setDuration(Constants.Channel.getDuration()).start();
     }
