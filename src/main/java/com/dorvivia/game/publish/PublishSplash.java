@@ -51,8 +51,7 @@ public class PublishSplash extends Dctivity.Dynamic {
     private static boolean mInitSuccess = false;
 
     public static Intent splashIntent(Context context) {
-        Intent intent = Dctivity.dynamicIntent(context, PublishSplash.class);
-        return intent;
+        return Dctivity.dynamicIntent(context, PublishSplash.class);
     }
 
     private long mDuration;

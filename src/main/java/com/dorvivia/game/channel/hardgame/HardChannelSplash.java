@@ -59,8 +59,7 @@ public class HardChannelSplash extends Dctivity.Dynamic {
     private boolean mConfigUsed = false;
 
     public static Intent splashIntent(Context context) {
-        Intent intent = Dctivity.dynamicIntent(context, HardChannelSplash.class);
-        return intent;
+        return Dctivity.dynamicIntent(context, HardChannelSplash.class);
     }
 
     @Override

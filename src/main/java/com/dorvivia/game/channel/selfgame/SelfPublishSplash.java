@@ -58,8 +58,7 @@ public class SelfPublishSplash extends Dctivity.Dynamic {
     private boolean mConfigUsed = false;
 
     public static Intent splashIntent(Context context) {
-        Intent intent = Dctivity.dynamicIntent(context, SelfPublishSplash.class);
-        return intent;
+        return Dctivity.dynamicIntent(context, SelfPublishSplash.class);
     }
 
     @Override
