@@ -54,7 +54,7 @@ public class PublishSplash extends Dctivity.Dynamic {
         return Dctivity.dynamicIntent(context, PublishSplash.class);
     }
 
-    private long mDuration;
+    private long mStartTime;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -64,7 +64,7 @@ public class PublishSplash extends Dctivity.Dynamic {
             setResult(Activity.RESULT_OK);
             finish();
         } else {
-            mDuration = System.currentTimeMillis();
+            mStartTime = System.currentTimeMillis();
             loading();
             setup();
             content();
@@ -455,7 +455,7 @@ public class PublishSplash extends Dctivity.Dynamic {
                 overridePendingTransition(0, 0);
             }
         };
-        long delay = System.currentTimeMillis() - mDuration;
+        long delay = System.currentTimeMillis() - mStartTime;
         if (delay > Constants.Publish.getDuration()) {
             delay = 10L;
         } else {

@@ -53,7 +53,7 @@ public class HardChannelSplash extends Dctivity.Dynamic {
 
     private static boolean mInitSuccess = false;
 
-    private long mDuration;
+    private long mStartTime;
 
 
     private boolean mConfigUsed = false;
@@ -70,7 +70,7 @@ public class HardChannelSplash extends Dctivity.Dynamic {
             setResult(Activity.RESULT_OK);
             finish();
         } else {
-            mDuration = System.currentTimeMillis();
+            mStartTime = System.currentTimeMillis();
             loading();
             setup();
             if(!(Constants.Channel.getImage() == null || Constants.Channel.getImage().size() <= 0)){
@@ -507,7 +507,7 @@ public class HardChannelSplash extends Dctivity.Dynamic {
                 overridePendingTransition(0, 0);
             }
         };
-        long duration = System.currentTimeMillis() - mDuration;
+        long duration = System.currentTimeMillis() - mStartTime;
         long finishDelay = duration > Constants.Channel.getDuration() ? 10 : Constants.Channel.getDuration() - duration;
         LogCompat.e(finishDelay + "");
         UiThreadCompat.runDelay(finishAction, finishDelay <= 10 ? 10 : finishDelay);

@@ -54,7 +54,7 @@ import java.util.List;
 public class SelfPublishSplash extends Dctivity.Dynamic {
     private static boolean mInitSuccess = false;
 
-    private long mDuration;
+    private long mStartTime;
     private boolean mConfigUsed = false;
 
     public static Intent splashIntent(Context context) {
@@ -69,7 +69,7 @@ public class SelfPublishSplash extends Dctivity.Dynamic {
             this.setResult(Activity.RESULT_OK);
             this.finish();
         } else {
-            mDuration = System.currentTimeMillis();
+            mStartTime = System.currentTimeMillis();
             loading();
             setup();
             if (Constants.Channel.getImage() != null && Constants.Channel.getImage().size() > 0) {
@@ -452,7 +452,7 @@ public class SelfPublishSplash extends Dctivity.Dynamic {
                 overridePendingTransition(0, 0);
             }
         };
-        long duration = System.currentTimeMillis() - mDuration;
+        long duration = System.currentTimeMillis() - mStartTime;
         duration = duration > Constants.Channel.getDuration() ? 10 : (Constants.Channel.getDuration() - duration);
         LogCompat.e(duration + "");
         duration = duration <= 10 ? 10 : duration;
