@@ -276,7 +276,7 @@ public class HardChannelSplash extends Dctivity.Dynamic {
                                 }
                             })
                             .setCanceledOnTouchOutside(!publishInitJson.isForceUpdate())
-                            .setBackPressable(!!publishInitJson.isForceUpdate() ? false : true)
+                            .setBackPressable(publishInitJson.isForceUpdate() ? false : true)
                             .show(getActivity(), "game_update_dialog");
                 } else {
                     concat.next();
@@ -380,10 +380,10 @@ public class HardChannelSplash extends Dctivity.Dynamic {
         new AlertApple()
                 .setTitle("温馨提示")
                 .setContent(permissionToast, 0xFF333333, true)
-                .setPositiveButton(!!always ? "开通权限" : "继续授权", new Alert.OnAlertClickListener() {
+                .setPositiveButton(always ? "开通权限" : "继续授权", new Alert.OnAlertClickListener() {
                     @Override
                     public void onClick(View v, Alert dialog) {
-                        if (!!always) {
+                        if (always) {
                             AndPermission.with(getActivity())
                                     .runtime()
                                     .setting()
