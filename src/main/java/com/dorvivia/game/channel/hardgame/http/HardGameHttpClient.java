@@ -65,20 +65,20 @@ public class HardGameHttpClient {
         mApi = retrofit.create(Api.class);
     }
 
-    public Publisher<HJUser> login(Map<String, String> headeMap, Map<String, String> fieldMap) {
-        return mApi.login(headeMap, fieldMap);
+    public Publisher<HJUser> login(Map<String, String> headerMap, Map<String, String> fieldMap) {
+        return mApi.login(headerMap, fieldMap);
     }
 
-    public Publisher<HJPay> payment(Map<String, String> headeMap, Map<String, String> fieldMap) {
-        return mApi.payment(headeMap, fieldMap);
+    public Publisher<HJPay> payment(Map<String, String> headerMap, Map<String, String> fieldMap) {
+        return mApi.payment(headerMap, fieldMap);
     }
 
-    public Publisher<HJRole> role(Map<String, String> headeMap, Map<String, String> fieldMap) {
-        return mApi.role(headeMap, fieldMap);
+    public Publisher<HJRole> role(Map<String, String> headerMap, Map<String, String> fieldMap) {
+        return mApi.role(headerMap, fieldMap);
     }
 
-    public Publisher<HJPay> order(Map<String, String> headeMap, Map<String, String> fieldMap) {
-        return mApi.order(headeMap, fieldMap);
+    public Publisher<HJPay> order(Map<String, String> headerMap, Map<String, String> fieldMap) {
+        return mApi.order(headerMap, fieldMap);
     }
 
     interface Api {
