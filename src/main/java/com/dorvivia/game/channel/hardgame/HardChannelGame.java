@@ -246,12 +246,12 @@ public class HardChannelGame implements ChannelSdk {
         // after that succeeds, and a failure there goes straight to error.
         getChannelSdk().execute(activity, getPayExtensionParam, new Consumer<SDKParam>() {
             @Override
-            public void accept(SDKParam sdkParam2) {
+            public void accept(SDKParam extensionParam) {
                 PayParam payParam = new PayParam();
                 // The original params go in first, so the extension infos from the first call
                 // override any key they share.
                 payParam.putAll(sdkParam);
-                payParam.putAll(sdkParam2);
+                payParam.putAll(extensionParam);
                 payParam.put("price", payParam.getProductAmount());
                 // Quantity is sent as text, so a buy count of 3 becomes "3".
                 payParam.put("quantity", payParam.getBuyCount() + "");
