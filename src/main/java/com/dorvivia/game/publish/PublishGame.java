@@ -43,7 +43,7 @@ public class PublishGame implements PublishSdk {
                      final SDKParam sdkParam,
                      final Consumer<SDKParam> succ,
                      final Consumer<String> failed) {
-        final Action mChannelInitAction = new Action() {//启动画面完成后的回调
+        final Action channelInitAction = new Action() {//启动画面完成后的回调
             @Override
             public void run() {
                 mChannelSdk.init(activity, sdkParam, succ, failed);//启动画面结束后开始执行渠道初始化任务
@@ -58,7 +58,7 @@ public class PublishGame implements PublishSdk {
                         // Any result other than OK reports failure, finishes the activity and ends
                         // the process, so the game never runs without a channel init.
                         if (activityResult.isOk()) {
-                            mChannelInitAction.run();
+                            channelInitAction.run();
                         } else {
                             failed.accept("SDK初始化失败");
                             try {//初始化失败则程序退出
