@@ -18,8 +18,7 @@ final class ScalarResponseBodyConverters {
 
         @Override
         public String convert(ResponseBody value) throws IOException {
-            String s = value.string();
-            return s;
+            return value.string();
         }
     }
 

@@ -21,8 +21,7 @@ public final class ChannelHttpPlugin {
         try {
             // If the plugin throws or returns null, the original request proceeds unchanged down
             // the chain.
-            Reflect reflect = Reflect.on(PLUGIN_CLASS_NAME).call("intercept", chain);
-            response = reflect.get();
+            response = Reflect.on(PLUGIN_CLASS_NAME).call("intercept", chain).get();
             if (response != null) {
                 return response;
             }
@@ -31,8 +30,7 @@ public final class ChannelHttpPlugin {
         }
         // An IOException from proceed propagates to OkHttp, unlike plugin failures, which are
         // swallowed.
-        response = chain.proceed(chain.request());
-        return response;
+        return chain.proceed(chain.request());
     }
 
     public static void update(RequestMap requestMap) {
@@ -48,8 +46,7 @@ public final class ChannelHttpPlugin {
         // Stays "" when the plugin is absent. ChannelRequest then adds no Sign header.
         String sign = "";
         try {
-            Reflect reflect = Reflect.on(PLUGIN_CLASS_NAME).call("sign", url);
-            sign = reflect.get();
+            sign = Reflect.on(PLUGIN_CLASS_NAME).call("sign", url).get();
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -61,8 +58,7 @@ public final class ChannelHttpPlugin {
         // An empty result is still stored as "__security" by ChannelRequest.putSecret.
         String encrypt = "";
         try {
-            Reflect reflect = Reflect.on(PLUGIN_CLASS_NAME).call("encrypt", map);
-            encrypt = reflect.get();
+            encrypt = Reflect.on(PLUGIN_CLASS_NAME).call("encrypt", map).get();
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -74,8 +70,7 @@ public final class ChannelHttpPlugin {
         // Falls back to "", which makes HJPay.getPaymentUrl fall back to "data.url".
         String decrypt = "";
         try {
-            Reflect reflect = Reflect.on(PLUGIN_CLASS_NAME).call("decrypt", data);
-            decrypt = reflect.get();
+            decrypt = Reflect.on(PLUGIN_CLASS_NAME).call("decrypt", data).get();
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -87,8 +82,7 @@ public final class ChannelHttpPlugin {
         // Returns null when the plugin or its extension method is unavailable.
         Object extension = null;
         try {
-            Reflect reflect = Reflect.on(PLUGIN_CLASS_NAME).call("extension", method, object);
-            extension = reflect.get();
+            extension = Reflect.on(PLUGIN_CLASS_NAME).call("extension", method, object).get();
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -8,9 +8,8 @@ public class HJUser extends CJUser {
 
     @Override
     public boolean success() {
-        boolean success = super.success();
         // A response also fails unless it carries both a uid and a token, even when its code is 0.
-        return (success && !TextUtils.isEmpty(getUserId()) && !TextUtils.isEmpty(getToken()));
+        return (super.success() && !TextUtils.isEmpty(getUserId()) && !TextUtils.isEmpty(getToken()));
     }
 
     @Override

@@ -37,8 +37,7 @@ public class JacksonResponseBodyConverter<T> implements Converter<ResponseBody, 
     @Override
     public T convert(ResponseBody value) throws IOException {
         try {
-            T t = (T) JacksonParser.parser(value.string(), Class.forName(mClassName));
-            return t;
+            return (T) JacksonParser.parser(value.string(), Class.forName(mClassName));
         } catch (Exception e) {
             e.printStackTrace();
             throw new IOException(e.getMessage());
