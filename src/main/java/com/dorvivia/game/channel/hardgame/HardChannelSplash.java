@@ -160,11 +160,11 @@ public class HardChannelSplash extends Dctivity.Dynamic {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CJInit>() {
                     @Override
-                    public void accept(CJInit pjInit) {
-                        if (pjInit.success()) {
+                    public void accept(CJInit cjInit) {
+                        if (cjInit.success()) {
                             concat.next();
                         } else {
-                            ToastCompat.shortShow(pjInit.message());
+                            ToastCompat.shortShow(cjInit.message());
                             UiThreadCompat.runDelay(new Runnable() {
                                 @Override
                                 public void run() {
@@ -229,12 +229,12 @@ public class HardChannelSplash extends Dctivity.Dynamic {
 
     private void update(final Concat concat) {
         LogCompat.printMethod();
-        final CJInit publishInitJson = JacksonManager.manager().get(CJInit.class);
-        if (publishInitJson != null) {
+        final CJInit channelInitJson = JacksonManager.manager().get(CJInit.class);
+        if (channelInitJson != null) {
             try {
                 int appVersion = ApkCompat.getVersionCode(getActivity());
 
-                int newVersion = publishInitJson.getTargetVersionCode();
+                int newVersion = channelInitJson.getTargetVersionCode();
 
                 LogCompat.e("检测游戏更新:本地游戏版本" + appVersion + "---最新游戏版本" + newVersion);
 
@@ -245,11 +245,11 @@ public class HardChannelSplash extends Dctivity.Dynamic {
                 } else if (newVersion > appVersion) {//本地游戏版本低于最新游戏版本，需要下载
                     new AlertAndroid()
                             .setTitle("更新提示")
-                            .setContent(publishInitJson.getTargetVersionInformation(), Color.DKGRAY, true)
+                            .setContent(channelInitJson.getTargetVersionInformation(), Color.DKGRAY, true)
                             .setIgnoreButton("去浏览器下载", new Alert.OnAlertClickListener() {
                                 @Override
                                 public void onClick(View v, Alert dialog) {
-                                    Uri uri = Uri.parse(publishInitJson.getTargetVersionDownload());
+                                    Uri uri = Uri.parse(channelInitJson.getTargetVersionDownload());
                                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                     startActivity(intent);
                                     setResult(Activity.RESULT_CANCELED);
@@ -257,14 +257,14 @@ public class HardChannelSplash extends Dctivity.Dynamic {
                                     failed();
                                 }
                             })
-                            .setNegativeButton(publishInitJson.isForceUpdate() ? "退出游戏" : "忽略该版", new Alert.OnAlertClickListener() {
+                            .setNegativeButton(channelInitJson.isForceUpdate() ? "退出游戏" : "忽略该版", new Alert.OnAlertClickListener() {
                                 @Override
                                 public void onClick(View v, Alert dialog) {
-                                    if (publishInitJson.isForceUpdate()) {
+                                    if (channelInitJson.isForceUpdate()) {
                                         setResult(Activity.RESULT_CANCELED);
                                         failed();
                                     } else {
-                                        Preferences.system().setInteger(publishInitJson.getTargetVersionCode(), "publish-ignore-version");
+                                        Preferences.system().setInteger(channelInitJson.getTargetVersionCode(), "publish-ignore-version");
                                         concat.next();
                                     }
                                 }
@@ -275,8 +275,8 @@ public class HardChannelSplash extends Dctivity.Dynamic {
                                     download();
                                 }
                             })
-                            .setCanceledOnTouchOutside(!publishInitJson.isForceUpdate())
-                            .setBackPressable(publishInitJson.isForceUpdate() ? false : true)
+                            .setCanceledOnTouchOutside(!channelInitJson.isForceUpdate())
+                            .setBackPressable(channelInitJson.isForceUpdate() ? false : true)
                             .show(getActivity(), "game_update_dialog");
                 } else {
                     concat.next();
@@ -468,11 +468,11 @@ public class HardChannelSplash extends Dctivity.Dynamic {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CJActive>() {
                     @Override
-                    public void accept(CJActive pjActive) {
-                        if (pjActive.success()) {
+                    public void accept(CJActive cjActive) {
+                        if (cjActive.success()) {
                             concat.next();
                         } else {
-                            LogCompat.e(pjActive.message());
+                            LogCompat.e(cjActive.message());
                             UiThreadCompat.runDelay(new Runnable() {
                                 @Override
                                 public void run() {

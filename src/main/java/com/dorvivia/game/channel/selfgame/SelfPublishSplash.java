@@ -147,11 +147,11 @@ public class SelfPublishSplash extends Dctivity.Dynamic {
         LogCompat.printMethod();
         ChannelHttpClient.httpClient().init(MetaCompat.get("com.dorvivia.game.package.id"), false).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CJInit>() {
             @Override
-            public void accept(CJInit pjInit) {
-                if (pjInit.success()) {
+            public void accept(CJInit cjInit) {
+                if (cjInit.success()) {
                     concat.next();
                 } else {
-                    ToastCompat.shortShow(pjInit.message());
+                    ToastCompat.shortShow(cjInit.message());
                     UiThreadCompat.runDelay(new Runnable() {
                         @Override
                         public void run() {
@@ -214,33 +214,33 @@ public class SelfPublishSplash extends Dctivity.Dynamic {
     /** 发布更新 */
     private void update(final Concat concat) {
         LogCompat.printMethod();
-        final CJInit publishInitJson = JacksonManager.manager().get(CJInit.class);
-        if (publishInitJson != null) {
+        final CJInit channelInitJson = JacksonManager.manager().get(CJInit.class);
+        if (channelInitJson != null) {
             try {
                 int appVersion = ApkCompat.getVersionCode(getActivity());
-                int newVersion = publishInitJson.getTargetVersionCode();
+                int newVersion = channelInitJson.getTargetVersionCode();
                 LogCompat.e("检测游戏更新:本地游戏版本" + appVersion + "---最新游戏版本" + newVersion);
                 int channelIgnoreVersion = Preferences.system().getInteger(0, "publish-ignore-version");
                 if (channelIgnoreVersion == newVersion) {
                     concat.next();
                 } else if (newVersion > appVersion) {
-                    new AlertAndroid().setTitle("更新提示").setContent(publishInitJson.getTargetVersionInformation(), Color.DKGRAY, true).setIgnoreButton("去浏览器下载", new Alert.OnAlertClickListener() {
+                    new AlertAndroid().setTitle("更新提示").setContent(channelInitJson.getTargetVersionInformation(), Color.DKGRAY, true).setIgnoreButton("去浏览器下载", new Alert.OnAlertClickListener() {
                         @Override
                         public void onClick(View view, Alert alert) {
-                            Uri uri = Uri.parse(publishInitJson.getTargetVersionDownload());
+                            Uri uri = Uri.parse(channelInitJson.getTargetVersionDownload());
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(intent);
                             setResult(Activity.RESULT_CANCELED);
                             failed();
                         }
-                    }).setNegativeButton(publishInitJson.isForceUpdate() ? "退出游戏" : "忽略该版", new Alert.OnAlertClickListener() {
+                    }).setNegativeButton(channelInitJson.isForceUpdate() ? "退出游戏" : "忽略该版", new Alert.OnAlertClickListener() {
                         @Override
                         public void onClick(View view, Alert alert) {
-                            if (publishInitJson.isForceUpdate()) {
+                            if (channelInitJson.isForceUpdate()) {
                                 setResult(Activity.RESULT_CANCELED);
                                 failed();
                             } else {
-                                Preferences.system().setInteger(publishInitJson.getTargetVersionCode(), "publish-ignore-version");
+                                Preferences.system().setInteger(channelInitJson.getTargetVersionCode(), "publish-ignore-version");
                                 concat.next();
                             }
                         }
@@ -249,7 +249,7 @@ public class SelfPublishSplash extends Dctivity.Dynamic {
                         public void onClick(View view, Alert alert) {
                             download();
                         }
-                    }).setCanceledOnTouchOutside(!publishInitJson.isForceUpdate()).setBackPressable(publishInitJson.isForceUpdate() ? false : true).show(getActivity(), "game_update_dialog");
+                    }).setCanceledOnTouchOutside(!channelInitJson.isForceUpdate()).setBackPressable(channelInitJson.isForceUpdate() ? false : true).show(getActivity(), "game_update_dialog");
                 } else {
                     concat.next();
                 }
@@ -413,11 +413,11 @@ public class SelfPublishSplash extends Dctivity.Dynamic {
         LogCompat.printMethod();
         ChannelHttpClient.httpClient().active(MetaCompat.get("com.dorvivia.game.package.id"), false).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CJActive>() {
             @Override
-            public void accept(CJActive pjActive) {
-                if (pjActive.success()) {
+            public void accept(CJActive cjActive) {
+                if (cjActive.success()) {
                     concat.next();
                 } else {
-                    LogCompat.e(pjActive.message());
+                    LogCompat.e(cjActive.message());
                     UiThreadCompat.runDelay(new Runnable() {
                         @Override
                         public void run() {
