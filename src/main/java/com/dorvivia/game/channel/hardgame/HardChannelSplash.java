@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.dorvivia.game.Constants;
@@ -52,14 +53,13 @@ public class HardChannelSplash extends Dctivity.Dynamic {
 
     private static boolean mInitSuccess = false;
 
-    private long mDuration;
+    private long mStartTime;
 
 
     private boolean mConfigUsed = false;
 
     public static Intent splashIntent(Context context) {
-        Intent intent = Dctivity.dynamicIntent(context, HardChannelSplash.class);
-        return intent;
+        return Dctivity.dynamicIntent(context, HardChannelSplash.class);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class HardChannelSplash extends Dctivity.Dynamic {
             setResult(Activity.RESULT_OK);
             finish();
         } else {
-            mDuration = System.currentTimeMillis();
+            mStartTime = System.currentTimeMillis();
             loading();
             setup();
             if(!(Constants.Channel.getImage() == null || Constants.Channel.getImage().size() <= 0)){
@@ -109,7 +109,7 @@ public class HardChannelSplash extends Dctivity.Dynamic {
 
         splashView.setImages(Constants.Channel.getImage()).setDuration(Constants.Channel.getDuration()).start();
 
-        frameLayout.addView(splashView, -1, -1);
+        frameLayout.addView(splashView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     private void setup() {
@@ -160,11 +160,11 @@ public class HardChannelSplash extends Dctivity.Dynamic {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CJInit>() {
                     @Override
-                    public void accept(CJInit pjInit) {
-                        if (pjInit.success()) {
+                    public void accept(CJInit cjInit) {
+                        if (cjInit.success()) {
                             concat.next();
                         } else {
-                            ToastCompat.shortShow(pjInit.message());
+                            ToastCompat.shortShow(cjInit.message());
                             UiThreadCompat.runDelay(new Runnable() {
                                 @Override
                                 public void run() {
@@ -229,12 +229,12 @@ public class HardChannelSplash extends Dctivity.Dynamic {
 
     private void update(final Concat concat) {
         LogCompat.printMethod();
-        final CJInit publishInitJson = JacksonManager.manager().get(CJInit.class);
-        if (publishInitJson != null) {
+        final CJInit channelInitJson = JacksonManager.manager().get(CJInit.class);
+        if (channelInitJson != null) {
             try {
                 int appVersion = ApkCompat.getVersionCode(getActivity());
 
-                int newVersion = publishInitJson.getTargetVersionCode();
+                int newVersion = channelInitJson.getTargetVersionCode();
 
                 LogCompat.e("检测游戏更新:本地游戏版本" + appVersion + "---最新游戏版本" + newVersion);
 
@@ -245,11 +245,11 @@ public class HardChannelSplash extends Dctivity.Dynamic {
                 } else if (newVersion > appVersion) {//本地游戏版本低于最新游戏版本，需要下载
                     new AlertAndroid()
                             .setTitle("更新提示")
-                            .setContent(publishInitJson.getTargetVersionInformation(), Color.DKGRAY, true)
+                            .setContent(channelInitJson.getTargetVersionInformation(), Color.DKGRAY, true)
                             .setIgnoreButton("去浏览器下载", new Alert.OnAlertClickListener() {
                                 @Override
                                 public void onClick(View v, Alert dialog) {
-                                    Uri uri = Uri.parse(publishInitJson.getTargetVersionDownload());
+                                    Uri uri = Uri.parse(channelInitJson.getTargetVersionDownload());
                                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                     startActivity(intent);
                                     setResult(Activity.RESULT_CANCELED);
@@ -257,14 +257,14 @@ public class HardChannelSplash extends Dctivity.Dynamic {
                                     failed();
                                 }
                             })
-                            .setNegativeButton(publishInitJson.isForceUpdate() ? "退出游戏" : "忽略该版", new Alert.OnAlertClickListener() {
+                            .setNegativeButton(channelInitJson.isForceUpdate() ? "退出游戏" : "忽略该版", new Alert.OnAlertClickListener() {
                                 @Override
                                 public void onClick(View v, Alert dialog) {
-                                    if (publishInitJson.isForceUpdate()) {
+                                    if (channelInitJson.isForceUpdate()) {
                                         setResult(Activity.RESULT_CANCELED);
                                         failed();
                                     } else {
-                                        Preferences.system().setInteger(publishInitJson.getTargetVersionCode(), "publish-ignore-version");
+                                        Preferences.system().setInteger(channelInitJson.getTargetVersionCode(), "publish-ignore-version");
                                         concat.next();
                                     }
                                 }
@@ -275,8 +275,8 @@ public class HardChannelSplash extends Dctivity.Dynamic {
                                     download();
                                 }
                             })
-                            .setCanceledOnTouchOutside(!publishInitJson.isForceUpdate())
-                            .setBackPressable(!!publishInitJson.isForceUpdate() ? false : true)
+                            .setCanceledOnTouchOutside(!channelInitJson.isForceUpdate())
+                            .setBackPressable(channelInitJson.isForceUpdate() ? false : true)
                             .show(getActivity(), "game_update_dialog");
                 } else {
                     concat.next();
@@ -380,10 +380,10 @@ public class HardChannelSplash extends Dctivity.Dynamic {
         new AlertApple()
                 .setTitle("温馨提示")
                 .setContent(permissionToast, 0xFF333333, true)
-                .setPositiveButton(!!always ? "开通权限" : "继续授权", new Alert.OnAlertClickListener() {
+                .setPositiveButton(always ? "开通权限" : "继续授权", new Alert.OnAlertClickListener() {
                     @Override
                     public void onClick(View v, Alert dialog) {
-                        if (!!always) {
+                        if (always) {
                             AndPermission.with(getActivity())
                                     .runtime()
                                     .setting()
@@ -468,11 +468,11 @@ public class HardChannelSplash extends Dctivity.Dynamic {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CJActive>() {
                     @Override
-                    public void accept(CJActive pjActive) {
-                        if (pjActive.success()) {
+                    public void accept(CJActive cjActive) {
+                        if (cjActive.success()) {
                             concat.next();
                         } else {
-                            LogCompat.e(pjActive.message());
+                            LogCompat.e(cjActive.message());
                             UiThreadCompat.runDelay(new Runnable() {
                                 @Override
                                 public void run() {
@@ -507,7 +507,7 @@ public class HardChannelSplash extends Dctivity.Dynamic {
                 overridePendingTransition(0, 0);
             }
         };
-        long duration = System.currentTimeMillis() - mDuration;
+        long duration = System.currentTimeMillis() - mStartTime;
         long finishDelay = duration > Constants.Channel.getDuration() ? 10 : Constants.Channel.getDuration() - duration;
         LogCompat.e(finishDelay + "");
         UiThreadCompat.runDelay(finishAction, finishDelay <= 10 ? 10 : finishDelay);
