@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.dorvivia.game.Constants;
@@ -50,11 +51,10 @@ public class PublishSplash extends Dctivity.Dynamic {
     private static boolean mInitSuccess = false;
 
     public static Intent splashIntent(Context context) {
-        Intent intent = Dctivity.dynamicIntent(context, PublishSplash.class);
-        return intent;
+        return Dctivity.dynamicIntent(context, PublishSplash.class);
     }
 
-    private long mDuration;
+    private long mStartTime;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -64,7 +64,7 @@ public class PublishSplash extends Dctivity.Dynamic {
             setResult(Activity.RESULT_OK);
             finish();
         } else {
-            mDuration = System.currentTimeMillis();
+            mStartTime = System.currentTimeMillis();
             loading();
             setup();
             content();
@@ -93,7 +93,7 @@ public class PublishSplash extends Dctivity.Dynamic {
         frameLayout.setBackgroundColor(Constants.Publish.getColor());
         setContentView(frameLayout);
         SplashView splashView = new SplashView(getActivity());
-        frameLayout.addView(splashView, -1, -1);
+        frameLayout.addView(splashView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         splashView
                 .setImages(Constants.Publish.getImage())
                 .setDuration(Constants.Publish.getDuration())
@@ -455,7 +455,7 @@ public class PublishSplash extends Dctivity.Dynamic {
                 overridePendingTransition(0, 0);
             }
         };
-        long delay = System.currentTimeMillis() - mDuration;
+        long delay = System.currentTimeMillis() - mStartTime;
         if (delay > Constants.Publish.getDuration()) {
             delay = 10L;
         } else {

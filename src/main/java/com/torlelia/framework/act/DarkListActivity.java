@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torlelia.framework.impl.GameSystems;
-import com.torlelia.framework.util.DimenUtills;
+import com.torlelia.framework.util.DimenUtils;
 
 /**
  * Full-screen notice that shows a fixed account-problem message with two customer-service actions
@@ -41,34 +41,32 @@ public class DarkListActivity extends Activity {
         titleTv.setTextColor(Color.BLACK);
         titleTv.setGravity(Gravity.CENTER);
         titleTv.setText("温馨提示");
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: every row fills the card's width, and text
-        // rows take their own height.
-        listView.addView(titleTv, -1, -2);
+        // Every row fills the card's width, and text rows take their own height.
+        listView.addView(titleTv, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         // Empty views act as fixed vertical gaps between rows.
-        listView.addView(new View(this), -1, DimenUtills.dp(6));
+        listView.addView(new View(this), LinearLayout.LayoutParams.MATCH_PARENT, DimenUtils.dp(6));
         TextView messageTv = new TextView(this);
         messageTv.setTextSize(14);
         messageTv.setTextColor(0xFF333333);
         messageTv.setGravity(Gravity.CENTER);
-        messageTv.setPadding(DimenUtills.dp(16), 0, DimenUtills.dp(16), 0);
+        messageTv.setPadding(DimenUtils.dp(16), 0, DimenUtils.dp(16), 0);
         // The text is always the same fixed message; nothing is read from the launching intent.
-        String errorException = getIntentError();
-        messageTv.setText(errorException);
-        listView.addView(messageTv, -1, -2);
+        messageTv.setText(getIntentError());
+        listView.addView(messageTv, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        listView.addView(new View(this), -1, DimenUtills.dp(16));
+        listView.addView(new View(this), LinearLayout.LayoutParams.MATCH_PARENT, DimenUtils.dp(16));
         // One-pixel-dp divider with half-transparent grey; the same divider separates each pair of
         // buttons.
         View line = new View(this);
         line.setBackgroundColor(0x7FAFAFAF);
-        listView.addView(line, -1, DimenUtills.dp(1));
+        listView.addView(line, LinearLayout.LayoutParams.MATCH_PARENT, DimenUtils.dp(1));
 
         TextView qqTv = new TextView(this);
         qqTv.setTextSize(16);
         qqTv.setGravity(Gravity.CENTER);
         qqTv.setText("QQ客服");
-        qqTv.setTextColor(butttonTextColor());
+        qqTv.setTextColor(buttonTextColor());
         qqTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,34 +74,34 @@ public class DarkListActivity extends Activity {
             }
         });
         // Button rows have a fixed 40dp height so the tap area doesn't depend on the text size.
-        listView.addView(qqTv, -1, DimenUtills.dp(40));
+        listView.addView(qqTv, LinearLayout.LayoutParams.MATCH_PARENT, DimenUtils.dp(40));
         View line2 = new View(this);
         line2.setBackgroundColor(0x7FAFAFAF);
-        listView.addView(line2, -1, DimenUtills.dp(1));
+        listView.addView(line2, LinearLayout.LayoutParams.MATCH_PARENT, DimenUtils.dp(1));
 
 
         TextView phoneTv = new TextView(this);
         phoneTv.setTextSize(16);
         phoneTv.setGravity(Gravity.CENTER);
         phoneTv.setText("电话客服");
-        phoneTv.setTextColor(butttonTextColor());
+        phoneTv.setTextColor(buttonTextColor());
         phoneTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openPhone();
             }
         });
-        listView.addView(phoneTv, -1, DimenUtills.dp(40));
+        listView.addView(phoneTv, LinearLayout.LayoutParams.MATCH_PARENT, DimenUtils.dp(40));
         View line3 = new View(this);
         line3.setBackgroundColor(0x7FAFAFAF);
-        listView.addView(line3, -1, DimenUtills.dp(1));
+        listView.addView(line3, LinearLayout.LayoutParams.MATCH_PARENT, DimenUtils.dp(1));
 
 
         TextView closeTv = new TextView(this);
         closeTv.setTextSize(16);
         closeTv.setGravity(Gravity.CENTER);
         closeTv.setText("知道了");
-        closeTv.setTextColor(butttonTextColor());
+        closeTv.setTextColor(buttonTextColor());
         closeTv.getPaint().setFakeBoldText(true);
         closeTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,7 +109,7 @@ public class DarkListActivity extends Activity {
                 finish();
             }
         });
-        listView.addView(closeTv, -1, DimenUtills.dp(40));
+        listView.addView(closeTv, LinearLayout.LayoutParams.MATCH_PARENT, DimenUtils.dp(40));
 
     }
 
@@ -166,10 +164,9 @@ public class DarkListActivity extends Activity {
      * Order matters: the pressed state must come before the empty state set, because the first
      * matching entry wins and an empty set matches every state.
      */
-    private ColorStateList butttonTextColor() {
+    private ColorStateList buttonTextColor() {
         int[][] states = {{android.R.attr.state_pressed}, new int[0]};
-        ColorStateList stateList = new ColorStateList(states, new int[]{0xFF0175D1, 0xFF3296FA});
-        return stateList;
+        return new ColorStateList(states, new int[]{0xFF0175D1, 0xFF3296FA});
     }
 
     /**
@@ -188,11 +185,11 @@ public class DarkListActivity extends Activity {
 
         public DarkListView(Context context, AttributeSet attrs, int defStyleAttr) {
             super(context, attrs, defStyleAttr);
-            setPadding(0, DimenUtills.dp(24), 0, DimenUtills.dp(6));
+            setPadding(0, DimenUtils.dp(24), 0, DimenUtils.dp(6));
             setGravity(Gravity.CENTER_VERTICAL);
             setOrientation(LinearLayout.VERTICAL);
             GradientDrawable drawable = new GradientDrawable();
-            drawable.setCornerRadius(DimenUtills.dp(6));
+            drawable.setCornerRadius(DimenUtils.dp(6));
             drawable.setColor(Color.WHITE);
             setBackgroundDrawable(drawable);
         }
@@ -201,7 +198,7 @@ public class DarkListActivity extends Activity {
          * Uses the shorter side so the card has the same width in both orientations, e.g.
          * 1080x1920 gives 810px.
          */
-        public int getMearureWidth() {
+        public int getMeasureWidth() {
             //获取当前手机屏幕分辨率像素值
             int width = getContext().getResources().getDisplayMetrics().widthPixels;
             int height = getContext().getResources().getDisplayMetrics().heightPixels;
@@ -220,14 +217,14 @@ public class DarkListActivity extends Activity {
          */
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-            super.onMeasure(MeasureSpec.makeMeasureSpec(getMearureWidth(), MeasureSpec.EXACTLY), heightMeasureSpec);
+            super.onMeasure(MeasureSpec.makeMeasureSpec(getMeasureWidth(), MeasureSpec.EXACTLY), heightMeasureSpec);
         }
 
-        public int getMearureHeight() {
+        public int getMeasureHeight() {
             if (isLandscape(getContext())) {
-                return DimenUtills.dp(150);
+                return DimenUtils.dp(150);
             } else {
-                return DimenUtills.dp(135);
+                return DimenUtils.dp(135);
 
             }
         }

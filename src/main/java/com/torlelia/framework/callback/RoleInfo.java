@@ -96,7 +96,7 @@ public class RoleInfo {
         put(map,"serverName",serverName);
         put(map,"vip",vip);
         put(map,"union",union);
-        put(map,"roleCreateAt",formatCeateTime());
+        put(map,"roleCreateAt",formatCreateTime());
         return map;
     }
 
@@ -106,7 +106,7 @@ public class RoleInfo {
      * milliseconds as they are. A failure leaves the result empty, and hashMap then leaves the key
      * out.
      */
-    private String formatCeateTime() {
+    private String formatCreateTime() {
         String result = "";
         try {
             String timeStamp = "" + createRoleTime;
@@ -115,8 +115,7 @@ public class RoleInfo {
                 timeStamp = timeStamp + "000";
             }
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            long lcc_time = Long.valueOf(timeStamp).longValue();
-            result = sdf.format(new Date(lcc_time));
+            result = sdf.format(new Date(Long.parseLong(timeStamp)));
         } catch (Exception e) {
         }
         return result;

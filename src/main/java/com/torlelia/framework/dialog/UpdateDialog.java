@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.torlelia.framework.update.UpdateListener;
 import com.torlelia.framework.update.UpdateTask;
 import com.torlelia.framework.util.DeviceUtils;
-import com.torlelia.framework.util.DimenUtills;
+import com.torlelia.framework.util.DimenUtils;
 import com.torlelia.framework.widget.NumberProgressBar;
 import com.torlelia.framework.widget.TopLayout;
 import com.squareup.picasso.Picasso;
@@ -49,8 +49,8 @@ public class UpdateDialog extends DialogWindow {
     private long mSize;
     private DialogInterface.OnDismissListener dismissListener;
 
-    public UpdateDialog setName(String s) {
-        mVersionName = s;
+    public UpdateDialog setName(String versionName) {
+        mVersionName = versionName;
         return this;
     }
 
@@ -91,7 +91,7 @@ public class UpdateDialog extends DialogWindow {
         topLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         layout.addView(topLayout, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        int width = topLayout.getMearureWidth();
+        int width = topLayout.getMeasureWidth();
         int height = (int) (width * 0.453f);
 
         ImageView topImage = new ImageView(getActivity());
@@ -100,10 +100,10 @@ public class UpdateDialog extends DialogWindow {
 
         LinearLayout contentLayout = new LinearLayout(getActivity());
         contentLayout.setOrientation(LinearLayout.VERTICAL);
-        contentLayout.setPadding(DimenUtills.dp(16), DimenUtills.dp(8), DimenUtills.dp(16), DimenUtills.dp(16));
+        contentLayout.setPadding(DimenUtils.dp(16), DimenUtils.dp(8), DimenUtils.dp(16), DimenUtils.dp(16));
         topLayout.addView(contentLayout, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         GradientDrawable gd = new GradientDrawable();
-        gd.setCornerRadii(new float[]{0, 0, 0, 0, DimenUtills.dp(3), DimenUtills.dp(3), DimenUtills.dp(3), DimenUtills.dp(3),
+        gd.setCornerRadii(new float[]{0, 0, 0, 0, DimenUtils.dp(3), DimenUtils.dp(3), DimenUtils.dp(3), DimenUtils.dp(3),
         });
         gd.setColor(0xFFFFFFFF);
         contentLayout.setBackgroundDrawable(gd);
@@ -115,21 +115,21 @@ public class UpdateDialog extends DialogWindow {
         contentLayout.addView(titleView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         ScrollView scrollView = new ScrollView(getActivity());
-        contentLayout.addView(scrollView, LinearLayout.LayoutParams.MATCH_PARENT, DimenUtills.dp(125));
+        contentLayout.addView(scrollView, LinearLayout.LayoutParams.MATCH_PARENT, DimenUtils.dp(125));
 
         RelativeLayout buttonLayout = new RelativeLayout(getActivity());
         buttonLayout.setGravity(Gravity.CENTER);
-        contentLayout.addView(buttonLayout, LinearLayout.LayoutParams.MATCH_PARENT, DimenUtills.dp(40));
+        contentLayout.addView(buttonLayout, LinearLayout.LayoutParams.MATCH_PARENT, DimenUtils.dp(40));
 
 
         Button updateButton = new Button(getActivity());
         updateButton.setText("立即更新");
         updateButton.setTextColor(0xFFFFFFFF);
         GradientDrawable bgDrawable = new GradientDrawable();
-        bgDrawable.setCornerRadius(DimenUtills.dp(2.5f));
+        bgDrawable.setCornerRadius(DimenUtils.dp(2.5f));
         bgDrawable.setColor(0xFF3ECEEE);
         updateButton.setBackgroundDrawable(bgDrawable);
-        buttonLayout.addView(updateButton, -1, -1);
+        buttonLayout.addView(updateButton, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -145,13 +145,13 @@ public class UpdateDialog extends DialogWindow {
         mDownloadButton = updateButton;
 
         mProgressBar = new NumberProgressBar(getActivity());
-        buttonLayout.addView(mProgressBar, -1, -2);
+        buttonLayout.addView(mProgressBar, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mProgressBar.setVisibility(View.GONE);
 
         LinearLayout contentViewGroup = new LinearLayout(getActivity());
         contentViewGroup.setOrientation(LinearLayout.VERTICAL);
-        contentViewGroup.setPadding(0, DimenUtills.dp(12), 0, DimenUtills.dp(12));
-        scrollView.addView(contentViewGroup, -1, -2);
+        contentViewGroup.setPadding(0, DimenUtils.dp(12), 0, DimenUtils.dp(12));
+        scrollView.addView(contentViewGroup, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         TextView updateInfoView = new TextView(getActivity());
         updateInfoView.setTextSize(14);
@@ -159,15 +159,15 @@ public class UpdateDialog extends DialogWindow {
         updateInfoView.setTextIsSelectable(true);
         updateInfoView.setText(Html.fromHtml(String.format("<p>更新大小:%s    <a href='%s'>(下载地址)</a><br>%s</br></p>", convertFileSize(mSize), mDownloadUrl, mUpdateInfo)));
         updateInfoView.setMovementMethod(LinkMovementMethod.getInstance());
-        contentViewGroup.addView(updateInfoView, -1, -2);
+        contentViewGroup.addView(updateInfoView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         if (!mIsForce) {
             View line = new View(getActivity());
             line.setBackgroundColor(0xFFD8D8D8);
-            topLayout.addView(line, DimenUtills.dp(1), DimenUtills.dp(16));
+            topLayout.addView(line, DimenUtils.dp(1), DimenUtils.dp(16));
             ImageView closeView = new ImageView(getActivity());
-            topLayout.addView(closeView, DimenUtills.dp(32), DimenUtills.dp(32));
-            Picasso.with(getActivity()).load("file:///android_asset/plugins/images/ic_com_torlelia_sdk_update_dialog_close.png").centerCrop().resize(DimenUtills.dp(32), DimenUtills.dp(32)).config(Bitmap.Config.ARGB_4444).into(closeView);
+            topLayout.addView(closeView, DimenUtils.dp(32), DimenUtils.dp(32));
+            Picasso.with(getActivity()).load("file:///android_asset/plugins/images/ic_com_torlelia_sdk_update_dialog_close.png").centerCrop().resize(DimenUtils.dp(32), DimenUtils.dp(32)).config(Bitmap.Config.ARGB_4444).into(closeView);
             GradientDrawable closeBg = new GradientDrawable();
             closeBg.setShape(GradientDrawable.OVAL);
             closeBg.setColor(0xFF3ECEEE);
@@ -227,8 +227,7 @@ public class UpdateDialog extends DialogWindow {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                Uri data;
-                data = Uri.fromFile(file);
+                Uri data = Uri.fromFile(file);
 
                 intent.setDataAndType(data, "application/vnd.android.package-archive");
                 getActivity().startActivity(intent);
@@ -241,8 +240,8 @@ public class UpdateDialog extends DialogWindow {
 
 
     private boolean installAndroid7() {
-        if (Build.VERSION.SDK_INT >= 24 && getActivity().getApplicationInfo().targetSdkVersion >= 24) {
-            if (Build.VERSION.SDK_INT >= 26 && !getActivity().getPackageManager().canRequestPackageInstalls()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && getActivity().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !getActivity().getPackageManager().canRequestPackageInstalls()) {
                 try {
                     Uri packageURI = Uri.parse("package:" + getActivity().getPackageName());
                     Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);

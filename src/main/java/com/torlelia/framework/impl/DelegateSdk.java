@@ -251,25 +251,25 @@ public class DelegateSdk implements GameSdk {
 
         PackageManager pm = activity.getPackageManager();
         try {
-            HashMap<String,String> mPermissionMap = new HashMap<>();
+            HashMap<String,String> permissionMap = new HashMap<>();
             String[] ps = pm.getPackageInfo(activity.getPackageName(),PackageManager.GET_PERMISSIONS).requestedPermissions;
             List<String> permissions = new ArrayList<>();
             for(String p : ps){
                 if(PerManifest.permissionName.contains(p)){
                     permissions.add(p);
-                    mPermissionMap.put(PerManifest.permissionGroup.get(PerManifest.permissionName.indexOf(p)),p);
+                    permissionMap.put(PerManifest.permissionGroup.get(PerManifest.permissionName.indexOf(p)),p);
                 }
             }
             if(permissions.size()>0){
                 AndPermission.with(activity).runtime()
                         .permission(permissions.toArray(new String[permissions.size()]))
-                        .onGranted(new Consumer<java.util.List<String>>() {
+                        .onGranted(new Consumer<List<String>>() {
                             @Override
-                            public void accept(java.util.List<String> strings) {
+                            public void accept(List<String> strings) {
                                 callback.call(null);
                             }
                         })
-                        .onDenied(new Consumer<java.util.List<String>>() {
+                        .onDenied(new Consumer<List<String>>() {
                             @Override
                             public void accept(List<String> strings) {
                                 callback.call(null);
@@ -420,7 +420,7 @@ public class DelegateSdk implements GameSdk {
             return;
         }
 
-        boolean isNewEtion = false;
+        boolean isNewEdition = false;
         String dir = activity.getDir("support_apk", Context.MODE_PRIVATE).getAbsolutePath();
         String name = plugin.getName();
 
@@ -428,10 +428,10 @@ public class DelegateSdk implements GameSdk {
 
         final File apk = new File(dir, name);
         if (apk.exists() && apk.isFile() && ApkUtils.getApkVersionCode(apk.getAbsolutePath(), activity) >= plugin.getVersion()) {
-            isNewEtion = true;
+            isNewEdition = true;
         }
 
-        if (!isNewEtion) {
+        if (!isNewEdition) {
             DownloadUtils.download(plugin.getDownload(), apk);
         }
 
@@ -500,7 +500,7 @@ public class DelegateSdk implements GameSdk {
                                 //向服务器发起登录请求
                                 HttpManager.api().login(
                                         getChannelLoginInfo(),
-                                        (Map<String,String>) TagUtils.get("channelLoginHeader"),
+                                        TagUtils.get(TagUtils.CHANNEL_LOGIN_HEADER),
                                         new IHttp.CallLogin() {
                                             @Override
                                             public void onNext(UserBean userBean) {
@@ -642,7 +642,7 @@ public class DelegateSdk implements GameSdk {
 
                             HttpManager.api().notify(payInfo,
                                     getChannelOrderInfo(),
-                                    (Map<String,String>) TagUtils.get("channelOrderHeader"),
+                                    TagUtils.get(TagUtils.CHANNEL_ORDER_HEADER),
                                     new IHttp.CallString() {
                                         @Override
                                         public void onNext(String response) {
@@ -736,7 +736,7 @@ public class DelegateSdk implements GameSdk {
                         showPayDialog(activity);
                         HttpManager.api().pay(payInfo.hashMap(),
                                 getChannelPayInfo(),
-                                (Map<String,String>) TagUtils.get("channelPayHeader"),
+                                TagUtils.get(TagUtils.CHANNEL_PAY_HEADER),
                                 new IHttp.CallPay() {
                                     @Override
                                     public void onNext(PayBean payBean) {

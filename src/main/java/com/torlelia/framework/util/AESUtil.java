@@ -14,13 +14,13 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class AESUtil {
 
-	private static String sPawd = "";
+	private static String sPassword = "";
 	private static String sIv = "";
 	private static final String CipherMode = "AES/CBC/PKCS5Padding";
 
-	public static void init(String pawd, String iv) {
+	public static void init(String password, String iv) {
 		sIv = iv;
-		sPawd = pawd;
+		sPassword = password;
 
 	}
 
@@ -112,7 +112,7 @@ public class AESUtil {
 			e.printStackTrace();
 			temp = hexStr.getBytes();
 		}
-		byte[] decrypt = decrypt(temp, sPawd, createIV(sIv).getIV());
+		byte[] decrypt = decrypt(temp, sPassword, createIV(sIv).getIV());
 		String result = null;
 		try {
 			result = decrypt == null ? null : new String(decrypt, "UTF-8");
@@ -128,9 +128,7 @@ public class AESUtil {
 			Cipher cipher = Cipher.getInstance(CipherMode);
 			cipher.init(Cipher.DECRYPT_MODE, skeySpec,
 					new IvParameterSpec(iv));
-			byte[] result = cipher.doFinal(content);
-
-			return result;
+			return cipher.doFinal(content);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -169,7 +167,7 @@ public class AESUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return byte2hex(encrypt(temp, sPawd, sIv));
+		return byte2hex(encrypt(temp, sPassword, sIv));
 	}
 
 	/**
@@ -182,7 +180,7 @@ public class AESUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return encrypt(temp, sPawd, sIv);
+		return encrypt(temp, sPassword, sIv);
 	}
 
 	/**
@@ -194,8 +192,7 @@ public class AESUtil {
 			SecretKeySpec skeySpec = createKey(password);
 			Cipher cipher = Cipher.getInstance(CipherMode);
 			cipher.init(Cipher.ENCRYPT_MODE, skeySpec, createIV(iv));
-			byte[] result = cipher.doFinal(content);
-			return result;
+			return cipher.doFinal(content);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
