@@ -173,7 +173,7 @@ public class MetaCompat {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            return appInfo.metaData == null ? null : appInfo.metaData;
+            return appInfo.metaData;
         }
     }
 

@@ -172,9 +172,9 @@ public class PublishSplash extends Dctivity.Dynamic {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
-                        boolean isNetworkAvalible = NetworkCompat.isNetworkAvailable(that);
+                        boolean isNetworkAvailable = NetworkCompat.isNetworkAvailable(that);
                         LogCompat.e("", e);
-                        ToastCompat.shortShow("初始化失败" + (isNetworkAvalible ? "" : "(请连接网络)"));
+                        ToastCompat.shortShow("初始化失败" + (isNetworkAvailable ? "" : "(请连接网络)"));
                         UiThreadCompat.runDelay(new Runnable() {
                             @Override
                             public void run() {

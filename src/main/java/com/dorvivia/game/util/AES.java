@@ -124,8 +124,7 @@ public class AES {
             Cipher cipher = Cipher.getInstance(CipherMode);
             IvParameterSpec iv = new IvParameterSpec(ivi);
             cipher.init(Cipher.DECRYPT_MODE, key, iv);
-            byte[] decrypted = cipher.doFinal(tar);
-            return decrypted;
+            return cipher.doFinal(tar);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -192,8 +191,7 @@ public class AES {
             SecretKeySpec key = createKey(paw);
             Cipher cipher = Cipher.getInstance(CipherMode);
             cipher.init(Cipher.ENCRYPT_MODE, key, createIV(siv));
-            byte[] encrypted = cipher.doFinal(tar);
-            return encrypted;
+            return cipher.doFinal(tar);
         } catch (Exception e) {
             e.printStackTrace();
         }

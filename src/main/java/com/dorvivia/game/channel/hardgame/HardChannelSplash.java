@@ -176,10 +176,10 @@ public class HardChannelSplash extends Dctivity.Dynamic {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        final boolean isNetworkAvalible = NetworkCompat.isNetworkAvailable(that);
+                        final boolean isNetworkAvailable = NetworkCompat.isNetworkAvailable(that);
                         LogCompat.e("", throwable);
-                        if (!isNetworkAvalible || mConfigUsed) {
-                            ToastCompat.shortShow("初始化失败" + (isNetworkAvalible ?
+                        if (!isNetworkAvailable || mConfigUsed) {
+                            ToastCompat.shortShow("初始化失败" + (isNetworkAvailable ?
                                     "" : "(请连接网络)"));
                             UiThreadCompat.runDelay(new Runnable() {
                                 @Override
