@@ -1,142 +1,43 @@
 package com.dorvivia.game.app;
 
-import android.animation.Animator;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ClipDrawable;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.text.method.LinkMovementMethod;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.dorvivia.game.animation.AnimatorCreator;
-import com.dorvivia.game.animation.LambdaAnimator;
-import com.dorvivia.game.compat.HtmlCompat;
 import com.dorvivia.game.compat.ResourcesCompat;
 import com.dorvivia.game.drawable.LambdaGradientDrawable;
 
 /**
  * Dialog with a title, content text, a horizontal progress bar, a percentage on the left and free
- * text on the right. The view tree is built in code by createView and cached in mRootView.
+ * text on the right. The card's views are built in code by createCard.
  */
-public class AlertProgress extends Alert implements Internal.IViewCreator {
+public class AlertProgress extends CardAlert {
 
-    /**
-     * Used twice: as the window dim amount in onStart and as the alpha of baseView's black fill,
-     * e.g. 0.5f gives argb alpha (int) (255 * 0.5) = 127. Because the root view is cached,
-     * setAlpha after the first createView only changes the dim.
-     */
-    private float mAlpha = 0.5f;
-
-    private String mTitleText;
     private int mTitleColor = Color.parseColor("#000000");
 
-    private String mContentText;
-    private int mContentColor = Color.parseColor("#333333");
-    private boolean mContentHtml = false;
     private boolean mContentIsSelectable = false;
 
     private float mProgress = 0f;
     private String mInformation;
 
-    private View mRootView;
-    private TextView mTitleView;
-    private TextView mContentView;
     private ProgressBar mProgressBar;
     private TextView mLeftText;
     private TextView mRightText;
 
     public AlertProgress() {
-        super();
-        // target must be a ViewGroup with at least one child; the 150 ms reveal runs on that first
-        // child, and animatorEnd runs only after the animation ends.
-        this.setAlertInAnimatorExecutor(new OnAlertAnimatorExecutor() {
-            @Override
-            public void executeAnimator(View target, final Runnable animatorEnd) {
-                View view = ((ViewGroup) target).getChildAt(0);
-                LambdaAnimator.with(AnimatorCreator.createLollipopCircularRevealInAnim(view))
-                        .setDuration(150)
-                        .addEndListener(new LambdaAnimator.Listener() {
-                            @Override
-                            public void listen(Animator animator) {
-                                animatorEnd.run();
-                            }
-                        }).start();
-            }
-        });
-        this.setAlertOutAnimatorExecutor(new OnAlertAnimatorExecutor() {
-            @Override
-            public void executeAnimator(View target, final Runnable animatorEnd) {
-                View view = ((ViewGroup) target).getChildAt(0);
-                LambdaAnimator.with(AnimatorCreator.createLollipopCircularRevealOutAnim(view))
-                        .setDuration(150)
-                        .addEndListener(new LambdaAnimator.Listener() {
-                            @Override
-                            public void listen(Animator animator) {
-                                animatorEnd.run();
-                            }
-                        }).start();
-            }
-        });
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        fullScreen();
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        // The dialog or its window can still be null here, so every window setting is skipped in
-        // that case.
-        if (getDialog() != null && getDialog().getWindow() != null) {
-            getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            getDialog().getWindow().setDimAmount(mAlpha);
-            // Full-screen layout lets baseView cover the whole window, so taps outside the card
-            // reach baseView's click listener.
-            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The cached root view is reused; it must be detached from its old parent first, or
-        // returning it to a new container throws IllegalStateException.
-        if (mRootView != null) {
-            if (mRootView.getParent() != null) {
-                ((ViewGroup) mRootView.getParent()).removeView(mRootView);
-            }
-            // An outside tap on the last showing turned clickability off; this showing takes taps again.
-            mRootView.setClickable(true);
-        } else {
-            mRootView = createView(getActivity());
-        }
-        return mRootView;
-    }
-
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        // doInitial reads the view fields assigned in createView, so it needs onCreateView to have
-        // run first.
-        doInitial();
-        super.onViewCreated(view, savedInstanceState);
+        super(Color.parseColor("#333333"));
     }
 
     /**
@@ -169,40 +70,14 @@ public class AlertProgress extends Alert implements Internal.IViewCreator {
     }
 
     @Override
-    public View createView(Context ctx) {
+    void createCard(Context ctx, Internal.InternalView backgroundView) {
         final Resources res = ctx.getResources();
 
-        //半透明黑色背景
-        final LinearLayout baseView = new LinearLayout(ctx);
-        baseView.setOrientation(LinearLayout.VERTICAL);
-        baseView.setBackgroundColor(Color.argb((int) (255 * mAlpha), 0, 0, 0));
-        baseView.setGravity(Gravity.CENTER);
-        // Taps on the dim area cancel only when mCanceledOnTouchOutside is set; making the view
-        // unclickable first stops a second tap from cancelling again during the out animation.
-        baseView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mCanceledOnTouchOutside) {
-                    v.setClickable(false);
-                    onCancel(getDialog());
-                    dismiss();
-                }
-            }
-        });
-
         //圆角白色背景
-        final Internal.InternalView backgroundView = new Internal.InternalView(ctx);
-        // Consuming clicks on the card keeps them from reaching baseView's cancel listener.
-        backgroundView.setClickable(true);
-        backgroundView.setAdjustWidth(getAdjustWidth());
-        LinearLayout.LayoutParams backgroundViewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        backgroundView.setOrientation(LinearLayout.VERTICAL);
         LambdaGradientDrawable.create()
                 .setCornerRadius(ResourcesCompat.dp(2.5f))
                 .setColor(Color.WHITE)
                 .into(backgroundView);
-        backgroundView.setLayoutParams(backgroundViewParams);
-        baseView.addView(backgroundView);
 
         backgroundView.setPadding(0, (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, res.getDisplayMetrics())), 0, (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 26, res.getDisplayMetrics())));
 
@@ -288,8 +163,6 @@ public class AlertProgress extends Alert implements Internal.IViewCreator {
         mRightText = sizeText;
         mTitleView = titleView;
         mContentView = contentView;
-
-        return baseView;
     }
 
     public AlertProgress setAlpha(float alpha) {
@@ -378,24 +251,10 @@ public class AlertProgress extends Alert implements Internal.IViewCreator {
      * Pushes all stored settings into the views; every setter above may have run before the views
      * existed.
      */
-    private void doInitial() {
-        if (TextUtils.isEmpty(mTitleText)) {
-            mTitleView.setVisibility(View.GONE);
-        } else {
-            mTitleView.setVisibility(View.VISIBLE);
-            mTitleView.setText(mTitleText);
-            mTitleView.setTextColor(mTitleColor);
-        }
-        if (TextUtils.isEmpty(mContentText)) {
-            mContentView.setVisibility(View.GONE);
-        } else {
-            mContentView.setVisibility(View.VISIBLE);
-            mContentView.setTextColor(mContentColor);
-            // LinkMovementMethod makes links in HTML content tappable; plain text gets no movement
-            // method.
-            mContentView.setMovementMethod(mContentHtml ? LinkMovementMethod.getInstance() : null);
-            mContentView.setText(mContentHtml ? HtmlCompat.fromHtml(mContentText) : mContentText);
-        }
+    @Override
+    void doInitial() {
+        showText();
+        mTitleView.setTextColor(mTitleColor);
 
         mContentView.setTextIsSelectable(mContentIsSelectable);
 
@@ -446,6 +305,7 @@ public class AlertProgress extends Alert implements Internal.IViewCreator {
      * Card width is 88% of the window width in portrait and 62% in landscape, e.g. 1080 px * 0.88
      * = 950 px.
      */
+    @Override
     int getAdjustWidth() {
         float width = ResourcesCompat.getWindowWidth();
         float rate = ResourcesCompat.isPortrait(getActivity()) ? 0.88f : 0.62f;

@@ -20,13 +20,13 @@ import com.dorvivia.game.animation.LambdaAnimator;
 import com.dorvivia.game.compat.HtmlCompat;
 
 /**
- * des: AlertApple 与 AlertAndroid 共用的部分，同 AlertProgress：全屏的半透明黑色底、居中的白色卡片、
+ * des: AlertApple、AlertAndroid 与 AlertProgress 共用的部分：全屏的半透明黑色底、居中的白色卡片、
  * 卡片上 150 ms 的揭示动画。视图由 createView 用代码构建，缓存在 mRootView；onViewCreated 时把设置写进视图。
  */
 abstract class CardAlert extends Alert implements Internal.IViewCreator {
 
     /**
-     * Window dim amount and alpha of the black fill behind the card, as in AlertProgress.
+     * Window dim amount and alpha of the black fill behind the card.
      */
     float mAlpha = 0.5f;
 
@@ -42,12 +42,19 @@ abstract class CardAlert extends Alert implements Internal.IViewCreator {
     CardAlert(int contentColor) {
         super();
         mContentColor = contentColor;
-        // Same 150 ms reveal on the card (the first child) as AlertProgress.
-        this.setAlertInAnimatorExecutor(new OnAlertAnimatorExecutor() {
+        this.setAlertInAnimatorExecutor(revealExecutor(true));
+        this.setAlertOutAnimatorExecutor(revealExecutor(false));
+    }
+
+    /**
+     * A 150 ms circular reveal, in or out, on the card (the first child).
+     */
+    private static OnAlertAnimatorExecutor revealExecutor(final boolean in) {
+        return new OnAlertAnimatorExecutor() {
             @Override
             public void executeAnimator(View target, final Runnable animatorEnd) {
                 View view = ((ViewGroup) target).getChildAt(0);
-                LambdaAnimator.with(AnimatorCreator.createLollipopCircularRevealInAnim(view))
+                LambdaAnimator.with(in ? AnimatorCreator.createLollipopCircularRevealInAnim(view) : AnimatorCreator.createLollipopCircularRevealOutAnim(view))
                         .setDuration(150)
                         .addEndListener(new LambdaAnimator.Listener() {
                             @Override
@@ -56,21 +63,7 @@ abstract class CardAlert extends Alert implements Internal.IViewCreator {
                             }
                         }).start();
             }
-        });
-        this.setAlertOutAnimatorExecutor(new OnAlertAnimatorExecutor() {
-            @Override
-            public void executeAnimator(View target, final Runnable animatorEnd) {
-                View view = ((ViewGroup) target).getChildAt(0);
-                LambdaAnimator.with(AnimatorCreator.createLollipopCircularRevealOutAnim(view))
-                        .setDuration(150)
-                        .addEndListener(new LambdaAnimator.Listener() {
-                            @Override
-                            public void listen(Animator animator) {
-                                animatorEnd.run();
-                            }
-                        }).start();
-            }
-        });
+        };
     }
 
     @Override
