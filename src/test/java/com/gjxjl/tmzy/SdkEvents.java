@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.dorvivia.game.bus.SDKEventReceiver;
 import com.dorvivia.game.bus.Subscribe;
+import com.dorvivia.game.core.param.PayParam;
+import com.dorvivia.game.core.param.RoleParam;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,5 +46,19 @@ public class SdkEvents extends SDKEventReceiver {
             }
         }
         return null;
+    }
+
+    /** The role the flow tests submit: r1 of server s1, named name. */
+    public static RoleParam role(String name) {
+        return new RoleParam().setRoleSubmitType(1).setCpUserId("cp").setServerId("s1").setServerName("一区")
+                .setRoleId("r1").setRoleName(name).setRoleLevel("10").setVipLevel("0").setCreateRoleTime(1700000000L);
+    }
+
+    /** The order the flow tests pay: one 钻石 (p1) for 6.00, by role r1. */
+    public static PayParam pay(String orderId) {
+        PayParam param = new PayParam().setOrderId(orderId).setProductId("p1").setProductName("钻石")
+                .setProductDescription("60钻石").setProductAmount("6.00").setBuyCount(1);
+        param.setServerId("s1").setRoleId("r1").setRoleName("小明");
+        return param;
     }
 }

@@ -2,14 +2,14 @@ package com.dorvivia.game.publish;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.gjxjl.tmzy.SdkEvents.pay;
+import static com.gjxjl.tmzy.SdkEvents.role;
 
 import android.app.Activity;
 
 import com.dorvivia.game.channel.ChannelGame;
 import com.dorvivia.game.core.DroidSdk;
 import com.dorvivia.game.core.param.GameParam;
-import com.dorvivia.game.core.param.PayParam;
-import com.dorvivia.game.core.param.RoleParam;
 import com.gjxjl.tmzy.ConfiguredApp;
 import com.gjxjl.tmzy.Device;
 import com.gjxjl.tmzy.SdkEvents;
@@ -50,7 +50,7 @@ public class DefaultPublishFlowTest {
         DroidSdk.Game.login(activity, null);
         assertTrue(((String) receiver.waitFor(device, 4).get(1)).startsWith("ch"));
 
-        DroidSdk.Game.role(activity, role());
+        DroidSdk.Game.role(activity, role("小明"));
         receiver.waitFor(device, 26);
 
         DroidSdk.Game.pay(activity, pay("cp-1"));
@@ -61,17 +61,5 @@ public class DefaultPublishFlowTest {
 
         DroidSdk.Game.exit(activity, null);
         receiver.waitFor(device, 15);
-    }
-
-    private static RoleParam role() {
-        return new RoleParam().setRoleSubmitType(1).setCpUserId("cp").setServerId("s1").setServerName("一区")
-                .setRoleId("r1").setRoleName("小明").setRoleLevel("10").setVipLevel("0").setCreateRoleTime(1700000000L);
-    }
-
-    private static PayParam pay(String orderId) {
-        PayParam param = new PayParam().setOrderId(orderId).setProductId("p1").setProductName("钻石")
-                .setProductDescription("60钻石").setProductAmount("6.00").setBuyCount(1);
-        param.setServerId("s1").setRoleId("r1").setRoleName("小明");
-        return param;
     }
 }

@@ -3,6 +3,8 @@ package com.dorvivia.game.publish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.gjxjl.tmzy.SdkEvents.pay;
+import static com.gjxjl.tmzy.SdkEvents.role;
 
 import android.app.Activity;
 
@@ -11,8 +13,6 @@ import com.dorvivia.game.app.Rctivity;
 import com.dorvivia.game.channel.ChannelGame;
 import com.dorvivia.game.core.DroidSdk;
 import com.dorvivia.game.core.param.GameParam;
-import com.dorvivia.game.core.param.PayParam;
-import com.dorvivia.game.core.param.RoleParam;
 import com.gjxjl.tmzy.Device;
 import com.gjxjl.tmzy.SdkEvents;
 
@@ -102,17 +102,5 @@ public class PublishFlowTest {
 
         DroidSdk.Game.exit(activity, null);
         receiver.waitFor(device, 15);
-    }
-
-    private static RoleParam role(String name) {
-        return new RoleParam().setRoleSubmitType(1).setCpUserId("cp").setServerId("s1").setServerName("一区")
-                .setRoleId("r1").setRoleName(name).setRoleLevel("10").setVipLevel("0").setCreateRoleTime(1700000000L);
-    }
-
-    private static PayParam pay(String orderId) {
-        PayParam param = new PayParam().setOrderId(orderId).setProductId("p1").setProductName("钻石")
-                .setProductDescription("60钻石").setProductAmount("6.00").setBuyCount(1);
-        param.setServerId("s1").setRoleId("r1").setRoleName("小明");
-        return param;
     }
 }

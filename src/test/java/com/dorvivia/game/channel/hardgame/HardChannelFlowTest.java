@@ -3,14 +3,14 @@ package com.dorvivia.game.channel.hardgame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.gjxjl.tmzy.SdkEvents.pay;
+import static com.gjxjl.tmzy.SdkEvents.role;
 
 import android.app.Activity;
 
 import com.dorvivia.game.app.Dctivity;
 import com.dorvivia.game.core.DroidSdk;
 import com.dorvivia.game.core.param.GameParam;
-import com.dorvivia.game.core.param.PayParam;
-import com.dorvivia.game.core.param.RoleParam;
 import com.dorvivia.game.hard.ChannelGame;
 import com.dorvivia.game.plugin.channel.selfgame.app.PayActivity;
 import com.gjxjl.tmzy.ConfiguredApp;
@@ -81,7 +81,7 @@ public class HardChannelFlowTest {
         assertEquals(channelUid, backend.received("/v2/publish/login").get(0).get("openId"));
         assertEquals(BackendServer.uidOf(channelUid), login.get(1));
 
-        DroidSdk.Game.role(activity, role());
+        DroidSdk.Game.role(activity, role("小明"));
         receiver.waitFor(device, 26);
 
         // pay: the channel server's order with the channel token, then the channel pays: unpaid, paid
@@ -107,17 +107,5 @@ public class HardChannelFlowTest {
 
         DroidSdk.Game.exit(activity, null);
         receiver.waitFor(device, 15);
-    }
-
-    private static RoleParam role() {
-        return new RoleParam().setRoleSubmitType(1).setCpUserId("cp").setServerId("s1").setServerName("一区")
-                .setRoleId("r1").setRoleName("小明").setRoleLevel("10").setVipLevel("0").setCreateRoleTime(1700000000L);
-    }
-
-    private static PayParam pay(String orderId) {
-        PayParam param = new PayParam().setOrderId(orderId).setProductId("p1").setProductName("钻石")
-                .setProductDescription("60钻石").setProductAmount("6.00").setBuyCount(1);
-        param.setServerId("s1").setRoleId("r1").setRoleName("小明");
-        return param;
     }
 }

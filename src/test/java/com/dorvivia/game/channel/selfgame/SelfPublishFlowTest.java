@@ -3,13 +3,13 @@ package com.dorvivia.game.channel.selfgame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.gjxjl.tmzy.SdkEvents.pay;
+import static com.gjxjl.tmzy.SdkEvents.role;
 
 import android.app.Activity;
 
 import com.dorvivia.game.core.DroidSdk;
 import com.dorvivia.game.core.param.GameParam;
-import com.dorvivia.game.core.param.PayParam;
-import com.dorvivia.game.core.param.RoleParam;
 import com.dorvivia.game.plugin.channel.selfgame.DelegateGame;
 import com.gjxjl.tmzy.ConfiguredApp;
 import com.gjxjl.tmzy.Device;
@@ -61,7 +61,7 @@ public class SelfPublishFlowTest {
         DroidSdk.Game.login(activity, null);
         assertTrue(((String) receiver.waitFor(device, 4).get(1)).startsWith("self"));
 
-        DroidSdk.Game.role(activity, role());
+        DroidSdk.Game.role(activity, role("小明"));
         receiver.waitFor(device, 26);
 
         DroidSdk.Game.pay(activity, pay("cp-1"));
@@ -72,17 +72,5 @@ public class SelfPublishFlowTest {
 
         DroidSdk.Game.exit(activity, null);
         receiver.waitFor(device, 15);
-    }
-
-    private static RoleParam role() {
-        return new RoleParam().setRoleSubmitType(1).setCpUserId("cp").setServerId("s1").setServerName("一区")
-                .setRoleId("r1").setRoleName("小明").setRoleLevel("10").setVipLevel("0").setCreateRoleTime(1700000000L);
-    }
-
-    private static PayParam pay(String orderId) {
-        PayParam param = new PayParam().setOrderId(orderId).setProductId("p1").setProductName("钻石")
-                .setProductDescription("60钻石").setProductAmount("6.00").setBuyCount(1);
-        param.setServerId("s1").setRoleId("r1").setRoleName("小明");
-        return param;
     }
 }
